@@ -8,6 +8,7 @@ package org.telegram.backend;
 
 import com.alibaba.fastjson.JSON;
 
+import org.telegram.newchange.tgnet.TLRPCNew;
 import org.telegram.tgnet.SerializedData;
 import org.telegram.tgnet.TLObject;
 import org.telegram.tgnet.TLRPC;
@@ -185,6 +186,11 @@ public class Backend {
         } else {
             pushTargets.put(userId, target);
         }
+    }
+
+    /** Pushes a server notice to the user (update by JSON, event 102: the app shows it in a dialog). */
+    public synchronized void pushNotice(int userId, String text) {
+        push(userId, byJson(TLRPCNew.TL_UpdateByJson.SHOW_DIALOG_TIPS, text));
     }
 
     /** Current points balance of a user in hundredths (runs, tests). */
