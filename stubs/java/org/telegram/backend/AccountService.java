@@ -136,9 +136,9 @@ final class AccountService {
             case 1:
                 return "Search";
             case 2:
-                return "QR code";
+                return "Search by phone or ID";
             case 3:
-                return "Group chat";
+                return "Search by username";
             case 4:
                 return "Contact card";
             default:
@@ -318,6 +318,10 @@ final class AccountService {
                 ic.user_id = a.id;
                 ic.client_id = pc.client_id;
                 r.imported.add(ic);
+                if (me.contacts.contains(a.id) && pc.first_name != null && !pc.first_name.trim().isEmpty()) {
+                    // Importing a contact again under another name renames it for this user.
+                    me.names.put(a.id, new String[]{pc.first_name.trim(), pc.last_name == null ? "" : pc.last_name.trim()});
+                }
                 r.users.add(b.user(a, me.id));
             }
             return Backend.bytes(r);
@@ -355,6 +359,12 @@ final class AccountService {
                 users.add(a);
                 b.push(me.id, l, users, new ArrayList<Model.Group>());
             }
+            return Backend.bytes(new TLRPC.TL_boolTrue());
+        }
+        if (req instanceof TLRPC.TL_account_updateNotifySettings) {
+            TLRPC.TL_account_updateNotifySettings r = (TLRPC.TL_account_updateNotifySettings) req;
+            long peer = r.peer.user_id != 0 ? b.account(r.peer.user_id).id : -(long) Math.max(r.peer.chat_id, r.peer.channel_id);
+            me.muteUntil.put(peer, r.settings.mute_until);
             return Backend.bytes(new TLRPC.TL_boolTrue());
         }
         if (req instanceof TLRPC.TL_contacts_getContacts) {

@@ -193,6 +193,13 @@ public class Backend {
         return a == null ? 0 : a.points;
     }
 
+    /** Until when (seconds, 0 = not muted) this user muted the dialog (user id, or -chat id) on the server. */
+    public synchronized int muteUntil(int userId, long dialogId) {
+        Model.Account a = accounts.get(userId);
+        Integer until = a == null ? null : a.muteUntil.get(dialogId);
+        return until == null ? 0 : until;
+    }
+
     /** Moves the server clock (seconds), e.g. to let red packets expire in tests. */
     public synchronized void addTime(int seconds) {
         timeOffset += seconds;
@@ -243,8 +250,10 @@ public class Backend {
         u.contact = areFriends(viewerId, a.id);
         u.mutual_contact = u.contact && areFriends(a.id, viewerId);
         u.access_hash = a.accessHash;
-        u.first_name = a.firstName;
-        u.last_name = a.lastName;
+        Model.Account viewer = accounts.get(viewerId);
+        String[] given = viewer == null || !u.contact ? null : viewer.names.get(a.id);
+        u.first_name = given != null ? given[0] : a.firstName;
+        u.last_name = given != null ? given[1] : a.lastName;
         u.username = a.username;
         if (u.self || u.contact) {
             u.phone = a.phone;

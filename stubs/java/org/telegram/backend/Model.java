@@ -7,8 +7,10 @@ package org.telegram.backend;
 import org.telegram.tgnet.TLRPC;
 
 import java.util.ArrayList;
+import java.util.HashMap;
 import java.util.LinkedHashSet;
 import java.util.List;
+import java.util.Map;
 import java.util.Set;
 
 final class Model {
@@ -34,6 +36,10 @@ final class Model {
         boolean justPassword;
         final Set<Integer> contacts = new LinkedHashSet<>();
         final Set<Integer> blocked = new LinkedHashSet<>();
+        /** Muted dialogs (user id, or -chat id) and until when (seconds). */
+        final Map<Long, Integer> muteUntil = new HashMap<>();
+        /** The names this user gave its contacts (first, last) by user id. */
+        final Map<Integer, String[]> names = new HashMap<>();
         String smsCode;
         int smsCodeDate;
     }

@@ -120,9 +120,19 @@ public class NotificationsController extends BaseController {
         return badgeCount;
     }
 
-    /** Publishes the dialog's changed notification settings (notificationsSettingsUpdated). */
+    /** Publishes the dialog's changed notification settings (notificationsSettingsUpdated) and sends them to the server. */
     public void updateServerNotificationsSettings(long dialog_id) {
         getNotificationCenter().postNotificationName(NotificationCenter.notificationsSettingsUpdated);
+        int lowerId = (int) dialog_id;
+        if (lowerId == 0) {
+            return;
+        }
+        int notify = getSettings().getInt("notify2_" + dialog_id, 0);
+        TLRPC.TL_account_updateNotifySettings req = new TLRPC.TL_account_updateNotifySettings();
+        req.peer = getMessagesController().getInputPeer(lowerId);
+        req.settings.mute_until = notify == 2 ? Integer.MAX_VALUE : notify == 3 ? getSettings().getInt("notifyuntil_" + dialog_id, 0) : 0;
+        getConnectionsManager().sendRequest(req, (response, error) -> {
+        });
     }
 
     public void cleanup() {

@@ -121,6 +121,7 @@ public class TLRPC {
             case TL_messages_createChat.constructor: result = new TL_messages_createChat(); break;
             case TL_users_getFullUser.constructor: result = new TL_users_getFullUser(); break;
             case TL_users_getUsers.constructor: result = new TL_users_getUsers(); break;
+            case TL_account_updateNotifySettings.constructor: result = new TL_account_updateNotifySettings(); break;
         }
         return finish(result, stream, constructor, exception, "request");
     }
@@ -2576,6 +2577,31 @@ public class TLRPC {
             stream.writeInt32(constructor);
             stream.writeInt32(offset);
             stream.writeInt32(limit);
+        }
+    }
+
+    /** account.updateNotifySettings: the peer (as inputNotifyPeer) and its settings (mute_until). */
+    public static class TL_account_updateNotifySettings extends TLObject {
+        public static final int constructor = 0x84be5b93;
+        public static final int inputNotifyPeer = 0xb8bc5b0c;
+        public InputPeer peer;
+        public PeerNotifySettings settings = new TL_peerNotifySettings();
+
+        public TLObject deserializeResponse(AbstractSerializedData stream, int constructor, boolean exception) {
+            return Bool.TLdeserialize(stream, constructor, exception);
+        }
+
+        public void readParams(AbstractSerializedData stream, boolean exception) {
+            stream.readInt32(exception);
+            peer = InputPeer.TLdeserialize(stream, stream.readInt32(exception), exception);
+            settings = PeerNotifySettings.TLdeserialize(stream, stream.readInt32(exception), exception);
+        }
+
+        public void serializeToStream(AbstractSerializedData stream) {
+            stream.writeInt32(constructor);
+            stream.writeInt32(inputNotifyPeer);
+            peer.serializeToStream(stream);
+            settings.serializeToStream(stream);
         }
     }
 

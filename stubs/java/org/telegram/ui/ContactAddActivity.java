@@ -54,8 +54,11 @@ public class ContactAddActivity extends PlainFragment {
                         getContactsController().loadContacts(false, 0);
                     } else if (state == 2) {
                         Toast.makeText(context, "Already in your contacts", Toast.LENGTH_SHORT).show();
-                    } else {
+                    } else if (state == 0) {
                         Toast.makeText(context, "Request sent", Toast.LENGTH_SHORT).show();
+                    } else {
+                        Toast.makeText(context, "Cannot add this user", Toast.LENGTH_SHORT).show();
+                        return;
                     }
                     finishFragment();
                 }
