@@ -82,6 +82,8 @@ public class FriendsTest {
         List<String> t = texts();
         assertTrue(t.indexOf("A") < t.indexOf("Adam") && t.indexOf("Adam") < t.indexOf("Z"));
         assertTrue(t.indexOf("Z") < t.indexOf("张伟") && t.indexOf("张伟") < t.indexOf("Zoe"));
+        row("Adam").performClick();
+        assertTrue(until(() -> Screens.top() instanceof UserInfoDetailActivity && texts().contains("Adam")));
     }
 
     @Test
