@@ -58,7 +58,8 @@ public class NetworkTest {
     @Before
     public void start() {
         Backend.reset();
-        UserConfig.getInstance(0).clearConfig();
+        MessagesController.getInstance(0).performLogout(0);
+        Screens.waitFor(() -> true);
         controller = Robolectric.buildActivity(LaunchActivity.class).setup();
         assertTrue(Screens.waitFor(() -> Screens.top() instanceof MainTabsActivity));
         me = UserConfig.getInstance(0).getClientUserId();
