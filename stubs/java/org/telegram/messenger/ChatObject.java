@@ -15,11 +15,11 @@ public class ChatObject {
     }
 
     /**
-     * A mass-message chat: a supergroup with more members than an ordinary group may hold
+     * A mass-message chat: a group with more members than an ordinary group may hold
      * (MessagesController.maxGroupCount); sending in it is slowed by MassMessageHelper.
      */
     public static boolean isMassChat(TLRPC.Chat chat) {
-        if (chat == null || !chat.megagroup) {
+        if (chat == null) {
             return false;
         }
         int maxGroupCount = MessagesController.getInstance(UserConfig.selectedAccount).maxGroupCount;

@@ -81,6 +81,13 @@ public class ChatActivity extends ChatActivityNew implements NotificationCenter.
                 return false;
             }
             dialog_id = -chatId;
+            if (getMessagesController().getChatFull(chatId) == null) {
+                // the chat's info as this client knows it (read by the slow mode)
+                TLRPC.TL_chatFull info = new TLRPC.TL_chatFull();
+                info.id = chatId;
+                info.participants_count = currentChat.participants_count;
+                getMessagesController().putChatFull(info);
+            }
         } else if (userId != 0) {
             currentUser = getMessagesController().getUser(userId);
             if (currentUser == null) {
