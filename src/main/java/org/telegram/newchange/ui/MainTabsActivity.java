@@ -25,7 +25,6 @@ import org.telegram.messenger.R;
 import org.telegram.newchange.messanger.FriendUtils;
 import org.telegram.newchange.ui.views.NavigationTabView;
 import org.telegram.tgnet.TLRPC;
-import org.telegram.ui.ActionBar.ActionBarLayout;
 import org.telegram.ui.ActionBar.BaseFragment;
 import org.telegram.ui.ActionBar.Theme;
 import org.telegram.ui.ContactsActivity;
@@ -78,7 +77,7 @@ public class MainTabsActivity extends BaseFragment implements NotificationCenter
         getNotificationCenter().removeObserver(this, NotificationCenter.dialogsNeedReload);
         for (BaseFragment page : pages) {
             if (page != null) {
-                ((TabPage) page).pageDestroy();
+                page.onFragmentDestroy();
             }
         }
         super.onFragmentDestroy();
@@ -160,47 +159,27 @@ public class MainTabsActivity extends BaseFragment implements NotificationCenter
         }
         if (currentTab >= 0) {
             if (!paused) {
-                ((TabPage) pages[currentTab]).pagePause();
+                pages[currentTab].onPause();
             }
             pageViews[currentTab].setVisibility(View.GONE);
         }
         currentTab = tab;
         pageViews[tab].setVisibility(View.VISIBLE);
         if (!paused) {
-            ((TabPage) pages[tab]).pageResume();
+            pages[tab].onResume();
         }
     }
 
-    /** Makes a tab page the way the fragment stack would, and puts its view (with its action bar) in the container. */
+    /** Makes a tab page the way the fragment stack would, and puts its page (with its action bar) in the container. */
     private boolean createPage(int tab) {
-        BaseFragment page;
-        if (tab == TAB_CHATS) {
-            page = new ChatsPage();
-        } else if (tab == TAB_CONTACTS) {
-            page = new ContactsPage();
-        } else {
-            page = new MePage();
-        }
-        TabPage tabPage = (TabPage) page;
-        if (!tabPage.pageCreate(parentLayout)) {
+        BaseFragment page = tab == TAB_CHATS ? new DialogsActivity(new Bundle())
+                : tab == TAB_CONTACTS ? new ContactsActivity(new Bundle()) : new SettingNewActivity();
+        page.isFromMainTab = true;
+        page.setParentLayout(parentLayout);
+        if (!page.onFragmentCreate()) {
             return false;
         }
-        View view = tabPage.pageView(viewContext);
-        if (view == null) {
-            view = new View(viewContext);
-        }
-        if (view.getParent() != null) {
-            ((ViewGroup) view.getParent()).removeView(view);
-        }
-        Object bar = tabPage.pageActionBar();
-        if (bar instanceof View && ((View) bar).getParent() == null) {
-            // The page's view came without its action bar (the fragment stack would add it): add it on top.
-            LinearLayout withBar = new LinearLayout(viewContext);
-            withBar.setOrientation(LinearLayout.VERTICAL);
-            withBar.addView((View) bar, new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT));
-            withBar.addView(view, new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, 0, 1));
-            view = withBar;
-        }
+        View view = page.createPage(viewContext);
         container.addView(view, new FrameLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
         pages[tab] = page;
         pageViews[tab] = view;
@@ -212,7 +191,7 @@ public class MainTabsActivity extends BaseFragment implements NotificationCenter
         super.onResume();
         paused = false;
         if (currentTab >= 0) {
-            ((TabPage) pages[currentTab]).pageResume();
+            pages[currentTab].onResume();
         }
         updateRedPoint();
         updateUnreadCount();
@@ -223,7 +202,7 @@ public class MainTabsActivity extends BaseFragment implements NotificationCenter
         super.onPause();
         paused = true;
         if (currentTab >= 0) {
-            ((TabPage) pages[currentTab]).pagePause();
+            pages[currentTab].onPause();
         }
     }
 
@@ -276,137 +255,5 @@ public class MainTabsActivity extends BaseFragment implements NotificationCenter
 
     private static int dp(Context context, float value) {
         return (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, value, context.getResources().getDisplayMetrics());
-    }
-
-    /**
-     * A tab page: reached from the main tabs (isFromMainTab); runs the fragment lifecycle for the host
-     * and hands over its action bar.
-     */
-    interface TabPage {
-        boolean pageCreate(ActionBarLayout layout);
-
-        View pageView(Context context);
-
-        void pageResume();
-
-        void pagePause();
-
-        void pageDestroy();
-
-        Object pageActionBar();
-    }
-
-    static class ChatsPage extends DialogsActivity implements TabPage {
-        ChatsPage() {
-            super(new Bundle());
-            isFromMainTab = true;
-        }
-
-        @Override
-        public boolean pageCreate(ActionBarLayout layout) {
-            setParentLayout(layout);
-            return onFragmentCreate();
-        }
-
-        @Override
-        public View pageView(Context context) {
-            return createView(context);
-        }
-
-        @Override
-        public void pageResume() {
-            onResume();
-        }
-
-        @Override
-        public void pagePause() {
-            onPause();
-        }
-
-        @Override
-        public void pageDestroy() {
-            onFragmentDestroy();
-        }
-
-        @Override
-        public Object pageActionBar() {
-            return actionBar;
-        }
-    }
-
-    static class ContactsPage extends ContactsActivity implements TabPage {
-        ContactsPage() {
-            super(new Bundle());
-            isFromMainTab = true;
-        }
-
-        @Override
-        public boolean pageCreate(ActionBarLayout layout) {
-            setParentLayout(layout);
-            return onFragmentCreate();
-        }
-
-        @Override
-        public View pageView(Context context) {
-            return createView(context);
-        }
-
-        @Override
-        public void pageResume() {
-            onResume();
-        }
-
-        @Override
-        public void pagePause() {
-            onPause();
-        }
-
-        @Override
-        public void pageDestroy() {
-            onFragmentDestroy();
-        }
-
-        @Override
-        public Object pageActionBar() {
-            return actionBar;
-        }
-    }
-
-    static class MePage extends SettingNewActivity implements TabPage {
-        MePage() {
-            super();
-            isFromMainTab = true;
-        }
-
-        @Override
-        public boolean pageCreate(ActionBarLayout layout) {
-            setParentLayout(layout);
-            return onFragmentCreate();
-        }
-
-        @Override
-        public View pageView(Context context) {
-            return createView(context);
-        }
-
-        @Override
-        public void pageResume() {
-            onResume();
-        }
-
-        @Override
-        public void pagePause() {
-            onPause();
-        }
-
-        @Override
-        public void pageDestroy() {
-            onFragmentDestroy();
-        }
-
-        @Override
-        public Object pageActionBar() {
-            return actionBar;
-        }
     }
 }
