@@ -1,4 +1,4 @@
-/** Stand-in for the base app's ChangeBioActivity: edits the signed-in user's bio (UserFull.about held by MessagesController). */
+/** Stand-in for the base app's ChangeBioActivity: edits the signed-in user's bio (UserFull.about held by MessagesController) and saves it on the server. */
 package org.telegram.ui;
 
 import android.content.Context;
@@ -7,6 +7,7 @@ import android.widget.LinearLayout;
 import android.widget.Toast;
 
 import org.telegram.messenger.NotificationCenter;
+import org.telegram.newchange.tgnet.TLRPCNew;
 import org.telegram.tgnet.TLRPC;
 
 public class ChangeBioActivity extends PlainFragment {
@@ -40,6 +41,7 @@ public class ChangeBioActivity extends PlainFragment {
                 return;
             }
             full.about = bio;
+            getConnectionsManager().sendRequest(new TLRPCNew.TL_SetUserInfo("about", bio), null);
             getNotificationCenter().postNotificationName(NotificationCenter.userInfoDidLoad, uid, full);
             finishFragment();
         });

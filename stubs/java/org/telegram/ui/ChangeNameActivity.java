@@ -1,4 +1,4 @@
-/** Stand-in for the base app's ChangeNameActivity: edits the signed-in user's first and last name (kept on the user in MessagesController + UserConfig). */
+/** Stand-in for the base app's ChangeNameActivity: edits the signed-in user's first and last name (kept on the user in MessagesController + UserConfig, and on the server). */
 package org.telegram.ui;
 
 import android.content.Context;
@@ -7,6 +7,7 @@ import android.widget.LinearLayout;
 
 import org.telegram.messenger.MessagesController;
 import org.telegram.messenger.NotificationCenter;
+import org.telegram.newchange.tgnet.TLRPCNew;
 import org.telegram.tgnet.TLRPC;
 
 public class ChangeNameActivity extends PlainFragment {
@@ -43,6 +44,9 @@ public class ChangeNameActivity extends PlainFragment {
         }
         user.first_name = first;
         user.last_name = last;
+        TLRPCNew.TL_SetUserInfo req = new TLRPCNew.TL_SetUserInfo("first_name", first);
+        req.put("last_name", last);
+        getConnectionsManager().sendRequest(req, null);
         getMessagesController().putUser(user, false);
         getUserConfig().setCurrentUser(user);
         getUserConfig().saveConfig(true);

@@ -9,6 +9,7 @@ import java.util.ArrayList;
 import org.telegram.backend.SignInStandIn;
 import org.telegram.messenger.AndroidUtilities;
 import org.telegram.messenger.MessagesController;
+import org.telegram.messenger.NotificationCenter;
 import org.telegram.messenger.UserConfig;
 import org.telegram.newchange.ApplicationLoaderNew;
 import org.telegram.newchange.ui.LaunchActivityNew;
@@ -35,6 +36,11 @@ public class LaunchActivity extends LaunchActivityNew {
     private ActionBarLayout actionBarLayout;
     private DrawerLayoutContainer drawerLayoutContainer;
     private boolean destroyed;
+    /** After a logout the account signs in again (the base app shows its login screen there). */
+    private final NotificationCenter.NotificationCenterDelegate logoutObserver = (id, account, args) -> {
+        actionBarLayout.destroyAll();
+        signIn(account);
+    };
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -47,6 +53,7 @@ public class LaunchActivity extends LaunchActivityNew {
         setContentView(drawerLayoutContainer, new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
 
         int account = UserConfig.selectedAccount;
+        NotificationCenter.getInstance(account).addObserver(logoutObserver, NotificationCenter.appDidLogout);
         if (UserConfig.getInstance(account).isClientActivated()) {
             ConnectionsManager.getInstance(account).onSignedIn();
             showMainTabs();
@@ -125,6 +132,7 @@ public class LaunchActivity extends LaunchActivityNew {
     @Override
     protected void onDestroy() {
         destroyed = true;
+        NotificationCenter.getInstance(UserConfig.selectedAccount).removeObserver(logoutObserver, NotificationCenter.appDidLogout);
         actionBarLayout.destroyAll();
         super.onDestroy();
     }

@@ -141,8 +141,12 @@ public class RecyclerListView extends RecyclerView {
         return !(adapter instanceof SelectionAdapter) || ((SelectionAdapter) adapter).isEnabled(holder);
     }
 
+    /** Rows given the row-tap listener; a row whose adapter set its own click listener keeps it (as the base app's touch handling leaves it). */
+    private final java.util.Set<View> tapRows = java.util.Collections.newSetFromMap(new java.util.WeakHashMap<View, Boolean>());
+
     private void bindListeners(View view) {
-        if (onItemClickListener != null) {
+        if (onItemClickListener != null && (tapRows.contains(view) || !view.hasOnClickListeners())) {
+            tapRows.add(view);
             view.setOnClickListener(new OnClickListener() {
                 @Override
                 public void onClick(View v) {
