@@ -203,8 +203,7 @@ public class MeTest {
         assertEquals(2, server.getIntValue("gender"));
         assertEquals("1995-01-01", server.getString("bd"));
         assertEquals(86, server.getIntValue("cc"));
-        TLRPC.UserFull full = (TLRPC.UserFull) new BackendClient(me()).send(fullUserReq());
-        assertEquals("Hello there", full.about);
+        assertEquals("Hello there", full(me()).about);
         assertTrue(Screens.waitFor(() -> full(me()).user.photo instanceof TLRPC.TL_userProfilePhoto
                 && ((ImageView) Screens.top().getFragmentView().findViewById(R.id.iv_header)).getDrawable() instanceof RoundedBitmapDrawable));
 
