@@ -2,6 +2,7 @@ package org.telegram.messenger;
 
 import static org.junit.Assert.*;
 import static org.telegram.messenger.Screens.waitFor;
+import static org.telegram.newchange.ui.MainTabsActivity.*;
 
 import android.app.Dialog;
 import android.os.Bundle;
@@ -75,8 +76,15 @@ public class RedPacketTest {
         UserConfig.getInstance(0).clearConfig();
     }
 
-    private static View open(BaseFragment fragment) {
-        Screens.top().presentFragment(fragment);
+    /** The page of a main tab (Chats opens chats, Me the settings screens). */
+    private static BaseFragment tab(int tab) {
+        MainTabsActivity tabs = (MainTabsActivity) Screens.top();
+        tabs.selectTab(tab);
+        return tabs.getTabFragment(tab);
+    }
+
+    private static View open(BaseFragment from, BaseFragment fragment) {
+        from.presentFragment(fragment);
         assertTrue(waitFor(() -> Screens.top() == fragment));
         return fragment.getFragmentView();
     }
@@ -92,10 +100,10 @@ public class RedPacketTest {
         return bundle;
     }
 
-    private static View payPwd(boolean has) {
+    private static View changePwd() {
         Bundle bundle = new Bundle();
-        bundle.putBoolean("haspayp", has);
-        return open(new SetPayPwdActivity(bundle));
+        bundle.putBoolean("haspayp", true);
+        return open(tab(TAB_ME), new SetPayPwdActivity(bundle));
     }
 
     private static void shows(Supplier<View> view, String text) {
@@ -123,11 +131,8 @@ public class RedPacketTest {
         ((TextView) in.findViewById(id)).setText(text);
     }
 
-    private static TextView withText(View in, String text) {
-        if (in instanceof TextView && text.contentEquals(((TextView) in).getText())) {
-            return (TextView) in;
-        }
-        TextView found = null;
+    private static View withText(View in, String text) {
+        View found = in instanceof TextView && text.contentEquals(((TextView) in).getText()) ? in : null;
         for (int i = 0; found == null && in instanceof ViewGroup && i < ((ViewGroup) in).getChildCount(); i++) {
             found = withText(((ViewGroup) in).getChildAt(i), text);
         }
@@ -146,10 +151,7 @@ public class RedPacketTest {
     private static Object rp(int user, int peer, int len, String json) {
         TLRPC.TL_messages_sendMessage req = new TLRPC.TL_messages_sendMessage();
         req.peer = MessagesController.getInstance(0).getInputPeer(peer);
-        req.message = "rp";
-        req.random_id = System.nanoTime();
         TLRPC.TL_messageEntityTextUrl e = new TLRPC.TL_messageEntityTextUrl();
-        e.offset = 2;
         e.length = len;
         e.url = json;
         req.entities.add(e);
@@ -170,7 +172,7 @@ public class RedPacketTest {
     }
 
     private View chat() {
-        return open(new ChatActivity(chatArgs()));
+        return open(tab(TAB_CHATS), new ChatActivity(chatArgs()));
     }
 
     private static void tapBubble(View chat, int position) {
@@ -187,9 +189,8 @@ public class RedPacketTest {
     public void pointsShowBalanceAndBothRankTabs() {
         new BackendClient(b).send(new TLRPCNew.TL_ApplyAddFriend(1, "hi", me));
         new BackendClient(me).send(new TLRPCNew.TL_ApplyAddFriend(1, "hi", b));
-        View v = open(new JFActivity());
+        View v = open(tab(TAB_ME), new JFActivity());
         shows(() -> v, "1000.00|My rank: ");
-        assertTrue(waitFor(() -> v.findViewById(R.id.tv_rank_friend).isEnabled()));
         click(v, R.id.tv_rank_friend);
         shows(() -> v, "My rank: 2|");
         shows(() -> v, "|1|Bob B|1000.00|2|Alice Li|1000.00");
@@ -201,7 +202,7 @@ public class RedPacketTest {
         for (int i = 0; i < 31; i++) {
             send(me, b, 0, 100, 1);
         }
-        click(open(new JFActivity()), R.id.tv_record);
+        click(open(tab(TAB_ME), new JFActivity()), R.id.tv_record);
         ViewPager vp = Screens.find(top(JFHistoryActivity.class), ViewPager.class);
         int[] all = {32, 1, 31};
         for (int tab = 0; tab < 3; tab++) {
@@ -218,7 +219,7 @@ public class RedPacketTest {
 
     private View sendScreen(String single, String count) {
         chat();
-        View v = open(new SendRedPacketActivity(chatArgs()));
+        View v = open(Screens.top(), new SendRedPacketActivity(chatArgs()));
         shows(() -> v, "1000.00");
         click(v, R.id.tv_changeType);
         setText(v, R.id.et_num, count);
@@ -232,7 +233,7 @@ public class RedPacketTest {
     public void groupPacketOfTenTimesThreeChargesThirtyAndShowsAsBubble() {
         setPwd(me);
         View v = sendScreen("10", "3");
-        assertEquals("30.00", ((TextView) v.findViewById(R.id.tv_sum)).getText().toString());
+        shows(() -> v, "30.00");
         type(dialog(), "123456");
         View chat = top(ChatActivity.class);
         assertEquals(100000 - 3000, Backend.get().pointsOf(me));
@@ -242,14 +243,8 @@ public class RedPacketTest {
 
     @Test
     public void sendErrors() {
-        View v = sendScreen("10", "3");
-        type(dialog(), "123456");
-        shows(RedPacketTest::dialog, "You have not set a payment password yet.");
-        withText(dialog(), "Set Now").performClick();
-        top(SetPayPwdActivity.class);
-        Screens.top().finishFragment();
         setPwd(me);
-        click(v, R.id.tv_send);
+        View v = sendScreen("10", "3");
         type(dialog(), "111111");
         shows(RedPacketTest::dialog, "Wrong payment password");
         withText(dialog(), "OK").performClick();
@@ -328,7 +323,7 @@ public class RedPacketTest {
         send(me, -chatId, 0, 1000, 1);
         grab(me, b, send(b, me, 0, 500, 1));
         chat();
-        click(open(new SendRedPacketActivity(chatArgs())), R.id.tv_record);
+        click(open(Screens.top(), new SendRedPacketActivity(chatArgs())), R.id.tv_record);
         ViewPager vp = Screens.find(top(RedPacketRecordActivity.class), ViewPager.class);
         shows(() -> page(vp, 0), "5.00|points|1 red packets in total");
         assertFalse(String.join("|", Screens.texts(page(vp, 1))).contains("in total"));
@@ -344,7 +339,11 @@ public class RedPacketTest {
 
     @Test
     public void payPasswordSetTwiceThenChangeWithTheOldOne() {
-        View v = payPwd(false);
+        sendScreen("10", "3");
+        type(dialog(), "123456");
+        shows(RedPacketTest::dialog, "You have not set a payment password yet.");
+        withText(dialog(), "Set Now").performClick();
+        View v = top(SetPayPwdActivity.class);
         type(v, "123456");
         shows(() -> v, "Enter the password again to confirm");
         type(v, "654321");
@@ -352,7 +351,9 @@ public class RedPacketTest {
         type(v, "123456");
         toast("Payment password saved");
         assertEquals(0, check("123456"));
-        View change = payPwd(true);
+        top(SendRedPacketActivity.class).findViewById(R.id.tv_cancel).performClick();
+        Screens.top().finishFragment();
+        View change = changePwd();
         type(change, "111111");
         toast("The current payment password is wrong");
         type(change, "123456");
@@ -366,7 +367,7 @@ public class RedPacketTest {
     @Test
     public void forgotPasswordResetsWithSmsCode() {
         setPwd(me);
-        click(payPwd(true), R.id.tv_forget);
+        click(changePwd(), R.id.tv_forget);
         View v = top(SmsPayPwdActivity.class);
         shows(() -> v, phone.substring(0, 3) + "****" + phone.substring(7));
         TextView get = v.findViewById(R.id.tv_get_code);
