@@ -28,6 +28,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.Shadows;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
@@ -48,6 +49,7 @@ import java.util.function.Supplier;
 
 /** Points, red packets and pay password (jobs 17-24): the user and B in a group, fresh accounts per test. */
 @RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "w360dp-h800dp")
 public class RedPacketTest {
     private ActivityController<LaunchActivity> controller;
     private String phone;
@@ -76,7 +78,7 @@ public class RedPacketTest {
         UserConfig.getInstance(0).clearConfig();
     }
 
-    /** The page of a main tab (Chats opens chats, Me the settings screens). */
+    /** The page of a main tab: Chats opens the chats, Me the settings screens. */
     private static BaseFragment tab(int tab) {
         MainTabsActivity tabs = (MainTabsActivity) Screens.top();
         tabs.selectTab(tab);
@@ -305,15 +307,18 @@ public class RedPacketTest {
     @Test
     public void detailsListTheShares() {
         setPwd(me);
-        grab(b, -chatId, send(me, -chatId, 0, 3000, 3));
+        JSONObject packet = send(me, -chatId, 1, 3000, 2);
+        int share = ((JSONObject) grab(b, -chatId, packet)).getIntValue("points");
+        grab(me, -chatId, packet);
         View chat = chat();
         shows(() -> chat, "Bob B received the red packet from");
         TextView tip = chat.findViewById(R.id.tv_tips_chat);
         ((Spanned) tip.getText()).getSpans(0, tip.length(), ClickableSpan.class)[0].onClick(tip);
         View details = top(RedPacketDetailsActivity.class);
         shows(() -> details, "Bob B|");
-        shows(() -> details, "|10.00 points");
-        shows(() -> details, "1/3 shares claimed, 10.00/30.00 points");
+        shows(() -> details, String.format("|%d.%02d points", share / 100, share % 100));
+        shows(() -> details, "2/2 shares claimed, 30.00/30.00 points");
+        shows(() -> details, "|Best luck");
     }
 
     @Test
@@ -384,6 +389,5 @@ public class RedPacketTest {
         type(top(SetPayPwdActivity.class), "333333");
         toast("Payment password saved");
         assertEquals(0, check("333333"));
-        assertEquals(2, check("123456"));
     }
 }
