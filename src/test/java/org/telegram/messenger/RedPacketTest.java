@@ -309,16 +309,24 @@ public class RedPacketTest {
         setPwd(me);
         JSONObject packet = send(me, -chatId, 1, 3000, 2);
         int share = ((JSONObject) grab(b, -chatId, packet)).getIntValue("points");
-        grab(me, -chatId, packet);
         View chat = chat();
         shows(() -> chat, "Bob B received the red packet from");
-        TextView tip = chat.findViewById(R.id.tv_tips_chat);
-        ((Spanned) tip.getText()).getSpans(0, tip.length(), ClickableSpan.class)[0].onClick(tip);
-        View details = top(RedPacketDetailsActivity.class);
+        View details = tip(chat);
         shows(() -> details, "Bob B|");
         shows(() -> details, String.format("|%d.%02d points", share / 100, share % 100));
-        shows(() -> details, "2/2 shares claimed, 30.00/30.00 points");
-        shows(() -> details, "|Best luck");
+        shows(() -> details, "|1/2 shares claimed");
+        assertFalse(Screens.texts(details).contains("View my points"));
+        grab(me, -chatId, packet);
+        Screens.top().finishFragment();
+        View all = tip(chat);
+        shows(() -> all, "|View my points|2/2 shares claimed, 30.00/30.00 points");
+        shows(() -> all, "|Best luck");
+    }
+
+    private static View tip(View chat) {
+        TextView tip = chat.findViewById(R.id.tv_tips_chat);
+        ((Spanned) tip.getText()).getSpans(0, tip.length(), ClickableSpan.class)[0].onClick(tip);
+        return top(RedPacketDetailsActivity.class);
     }
 
     @Test
