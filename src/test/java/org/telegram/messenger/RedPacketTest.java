@@ -207,14 +207,14 @@ public class RedPacketTest {
         click(open(tab(TAB_ME), new JFActivity()), R.id.tv_record);
         ViewPager vp = Screens.find(top(JFHistoryActivity.class), ViewPager.class);
         int[] all = {32, 1, 31};
-        for (int tab = 0; tab < 3; tab++) {
-            vp.setCurrentItem(tab);
-            int t = tab;
-            Supplier<Integer> rows = () -> page(vp, t) == null ? -1
-                    : ((BaseQuickAdapter<?, ?>) Screens.find(page(vp, t), RecyclerView.class).getAdapter()).getData().size();
-            assertTrue(waitFor(() -> rows.get() == Math.min(30, all[t])));
-            Screens.find(page(vp, t), RecyclerView.class).scrollToPosition(rows.get());
-            assertTrue(waitFor(() -> rows.get() == all[t]));
+        for (int t = 0; t < 3; t++) {
+            vp.setCurrentItem(t);
+            RecyclerView list = Screens.find(page(vp, t), RecyclerView.class);
+            java.util.List<?> rows = ((BaseQuickAdapter<?, ?>) list.getAdapter()).getData();
+            int n = all[t];
+            assertTrue(waitFor(() -> rows.size() == Math.min(30, n)));
+            list.scrollToPosition(30);
+            assertTrue(waitFor(() -> rows.size() == n));
         }
         shows(() -> page(vp, 1), "Welcome points|");
     }
