@@ -1,3 +1,9 @@
+/**
+ * Stand-in for the base app's LaunchActivity: the launcher. Its content is a DrawerLayoutContainer holding the
+ * ActionBarLayout whose stack is {@link #mainFragmentsStack}. It signs the device account in through
+ * SignInStandIn (result checked by ApplicationLoaderNew.checkLoginResult), then shows MainTabsActivity; an account
+ * that is already signed in sees MainTabsActivity at once.
+ */
 package org.telegram.ui;
 
 import android.content.Intent;
@@ -22,12 +28,6 @@ import org.telegram.ui.ActionBar.AlertDialog;
 import org.telegram.ui.ActionBar.BaseFragment;
 import org.telegram.ui.ActionBar.DrawerLayoutContainer;
 
-/**
- * Stand-in for the base app's LaunchActivity: the launcher. Its content is a DrawerLayoutContainer holding the
- * ActionBarLayout whose stack is {@link #mainFragmentsStack}. It signs the device account in through
- * SignInStandIn (result checked by ApplicationLoaderNew.checkLoginResult), then shows MainTabsActivity; an account
- * that is already signed in sees MainTabsActivity at once.
- */
 public class LaunchActivity extends LaunchActivityNew {
 
     /** The fragment stack of the running LaunchActivity (the same list as its ActionBarLayout.fragmentsStack). */

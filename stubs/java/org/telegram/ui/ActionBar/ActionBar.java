@@ -1,3 +1,7 @@
+/**
+ * Stand-in for the base app's ActionBar: a horizontal bar with a back button (hidden until an image is set), a title,
+ * an optional search field and a menu of items. The back button reports item id -1 to the ActionBarMenuOnItemClick.
+ */
 package org.telegram.ui.ActionBar;
 
 import android.content.Context;
@@ -13,10 +17,6 @@ import android.widget.LinearLayout;
 
 import org.telegram.messenger.AndroidUtilities;
 
-/**
- * Stand-in for the base app's ActionBar: a horizontal bar with a back button (hidden until an image is set), a title,
- * an optional search field and a menu of items. The back button reports item id -1 to the ActionBarMenuOnItemClick.
- */
 public class ActionBar extends LinearLayout {
 
     public static class ActionBarMenuOnItemClick {

@@ -1,3 +1,8 @@
+/**
+ * Stand-in for the base app's ActionBarLayout: the fragment stack and the FrameLayout showing the top fragment's
+ * page. Every presented fragment goes through FragmentReplaceUtils.replace. A swipe from the left edge closes the
+ * top fragment when its enableDragBack() allows it.
+ */
 package org.telegram.ui.ActionBar;
 
 import android.app.Activity;
@@ -11,11 +16,6 @@ import java.util.ArrayList;
 import org.telegram.messenger.AndroidUtilities;
 import org.telegram.newchange.FragmentReplaceUtils;
 
-/**
- * Stand-in for the base app's ActionBarLayout: the fragment stack and the FrameLayout showing the top fragment's
- * page. Every presented fragment goes through FragmentReplaceUtils.replace. A swipe from the left edge closes the
- * top fragment when its enableDragBack() allows it.
- */
 public class ActionBarLayout extends FrameLayout {
 
     public ArrayList<BaseFragment> fragmentsStack = new ArrayList<>();

@@ -1,3 +1,4 @@
+/** Stand-in for the base app's ActionBarMenu: the row of icon items at the end of an ActionBar. */
 package org.telegram.ui.ActionBar;
 
 import android.content.Context;
@@ -7,7 +8,6 @@ import android.widget.LinearLayout;
 
 import org.telegram.messenger.AndroidUtilities;
 
-/** Stand-in for the base app's ActionBarMenu: the row of icon items at the end of an ActionBar. */
 public class ActionBarMenu extends LinearLayout {
     final ActionBar parentActionBar;
 

@@ -1,3 +1,8 @@
+/**
+ * Stand-in for the base app's ActionBarMenuItem: an icon in the ActionBar's menu. A tap reports its id to the
+ * ActionBar's ActionBarMenuOnItemClick, opens its sub-item popup (addSubItem) or, for a search item, opens the
+ * search field whose events go to the ActionBarMenuItemSearchListener.
+ */
 package org.telegram.ui.ActionBar;
 
 import android.content.Context;
@@ -23,11 +28,6 @@ import java.util.ArrayList;
 
 import org.telegram.messenger.AndroidUtilities;
 
-/**
- * Stand-in for the base app's ActionBarMenuItem: an icon in the ActionBar's menu. A tap reports its id to the
- * ActionBar's ActionBarMenuOnItemClick, opens its sub-item popup (addSubItem) or, for a search item, opens the
- * search field whose events go to the ActionBarMenuItemSearchListener.
- */
 public class ActionBarMenuItem extends FrameLayout {
 
     public static class ActionBarMenuItemSearchListener {

@@ -1,3 +1,7 @@
+/**
+ * Stand-in for the base app's AlertDialog: a Dialog with a plain vertical layout (title, message, button row).
+ * {@code new AlertDialog(context, 3)} is the spinner-only progress dialog; the Builder makes the message dialog.
+ */
 package org.telegram.ui.ActionBar;
 
 import android.app.Dialog;
@@ -15,10 +19,6 @@ import android.widget.TextView;
 
 import org.telegram.messenger.AndroidUtilities;
 
-/**
- * Stand-in for the base app's AlertDialog: a Dialog with a plain vertical layout (title, message, button row).
- * {@code new AlertDialog(context, 3)} is the spinner-only progress dialog; the Builder makes the message dialog.
- */
 public class AlertDialog extends Dialog {
 
     private final LinearLayout container;

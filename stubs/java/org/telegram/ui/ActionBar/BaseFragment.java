@@ -1,3 +1,9 @@
+/**
+ * Stand-in for the base app's BaseFragment: a screen on the ActionBarLayout's fragment stack (not an Android Fragment).
+ * Base lifecycle: onFragmentCreate → setParentLayout (creates the ActionBar) → createView → onResume/onPause →
+ * onFragmentDestroy. Project page lifecycle (default createView): the ActionBar (if showActionBar()) over the content;
+ * when getLayoutId() != 0 the layout is inflated, then initView(view), initEvent(), initData(getArguments()).
+ */
 package org.telegram.ui.ActionBar;
 
 import android.app.Activity;
@@ -23,12 +29,6 @@ import org.telegram.messenger.UserConfig;
 import org.telegram.newchange.utils.ImageSelectUtils;
 import org.telegram.tgnet.ConnectionsManager;
 
-/**
- * Stand-in for the base app's BaseFragment: a screen on the ActionBarLayout's fragment stack (not an Android Fragment).
- * Base lifecycle: onFragmentCreate → setParentLayout (creates the ActionBar) → createView → onResume/onPause →
- * onFragmentDestroy. Project page lifecycle (default createView): the ActionBar (if showActionBar()) over the content;
- * when getLayoutId() != 0 the layout is inflated, then initView(view), initEvent(), initData(getArguments()).
- */
 public class BaseFragment {
 
     private static int lastClassGuid = 0;

@@ -1,10 +1,10 @@
+/** Stand-in for the base app's DrawerLayoutContainer: the activity's root view holding the ActionBarLayout; this app has no side menu, so the drawer state is only remembered. */
 package org.telegram.ui.ActionBar;
 
 import android.content.Context;
 import android.view.ViewGroup;
 import android.widget.FrameLayout;
 
-/** Stand-in for the base app's DrawerLayoutContainer: the activity's root view holding the ActionBarLayout; this app has no side menu, so the drawer state is only remembered. */
 public class DrawerLayoutContainer extends FrameLayout {
     private ActionBarLayout parentActionBarLayout;
     private boolean drawerOpened;

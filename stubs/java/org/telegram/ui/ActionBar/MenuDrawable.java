@@ -1,3 +1,4 @@
+/** Stand-in for the base app's MenuDrawable: the three-line "menu" icon drawn for the action bar's back button. */
 package org.telegram.ui.ActionBar;
 
 import android.graphics.Canvas;
@@ -9,7 +10,6 @@ import android.graphics.drawable.Drawable;
 
 import org.telegram.messenger.AndroidUtilities;
 
-/** Stand-in for the base app's MenuDrawable: the three-line "menu" icon drawn for the action bar's back button. */
 public class MenuDrawable extends Drawable {
     private final Paint paint = new Paint(Paint.ANTI_ALIAS_FLAG);
 

@@ -1,10 +1,10 @@
+/** Stand-in for the base app's SimpleTextView: a single-line text view that reports the width of its text. */
 package org.telegram.ui.ActionBar;
 
 import android.content.Context;
 import android.text.TextUtils;
 import android.view.Gravity;
 
-/** Stand-in for the base app's SimpleTextView: a single-line text view that reports the width of its text. */
 public class SimpleTextView extends android.widget.TextView {
 
     public SimpleTextView(Context context) {

@@ -1,8 +1,8 @@
+/** Stand-in for the base app's Theme: one light theme, colours looked up by theme key with plain defaults. */
 package org.telegram.ui.ActionBar;
 
 import java.util.HashMap;
 
-/** Stand-in for the base app's Theme: one light theme, colours looked up by theme key with plain defaults. */
 public class Theme {
 
     public static final String key_windowBackgroundGray = "windowBackgroundGray";
