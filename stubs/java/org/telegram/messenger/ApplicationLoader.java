@@ -5,6 +5,7 @@ import android.content.Context;
 import android.os.Handler;
 
 import org.telegram.newchange.ApplicationLoaderNew;
+import org.telegram.ui.Components.ForegroundDetector;
 
 public class ApplicationLoader extends ApplicationLoaderNew {
 
@@ -16,6 +17,7 @@ public class ApplicationLoader extends ApplicationLoaderNew {
         applicationContext = getApplicationContext();
         applicationHandler = new Handler(getMainLooper());
         AndroidUtilities.checkDisplaySize(applicationContext);
+        ForegroundDetector.getInstance();
         super.onCreate();
     }
 
