@@ -54,16 +54,4 @@ public class PushService {
     public static void onAppStart(Context context) {
         appStarts++;
     }
-
-    public static String getDeviceToken() {
-        return deviceToken;
-    }
-
-    public static String getChannel() {
-        return channel;
-    }
-
-    public static int getAppStarts() {
-        return appStarts;
-    }
 }

@@ -45,15 +45,6 @@ public class AndPermission {
         };
     }
 
-    public static boolean hasPermissions(Context context, String... permissions) {
-        for (String p : permissions) {
-            if (ContextCompat.checkSelfPermission(context, p) != PackageManager.PERMISSION_GRANTED) {
-                return false;
-            }
-        }
-        return true;
-    }
-
     private static class Request implements PermissionRequest {
         private final Context context;
         private final String[] permissions;

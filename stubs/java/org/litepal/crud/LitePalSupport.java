@@ -13,10 +13,6 @@ public class LitePalSupport {
 
     private transient long baseObjId;
 
-    protected long getBaseObjId() {
-        return baseObjId;
-    }
-
     public boolean isSaved() {
         return baseObjId > 0;
     }

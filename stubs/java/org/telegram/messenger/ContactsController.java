@@ -55,10 +55,6 @@ public class ContactsController extends BaseController {
         return result.toString();
     }
 
-    public boolean isLoadingContacts() {
-        return loadingContacts;
-    }
-
     /** Fetches the contacts (with their users) from the server; posts contactsDidLoad when they arrive. */
     public void loadContacts(boolean fromCache, int hash) {
         loadingContacts = true;
@@ -93,18 +89,6 @@ public class ContactsController extends BaseController {
 
     public boolean isContact(int uid) {
         return contactsDict.containsKey(uid);
-    }
-
-    /** The contacts' users, in list order. */
-    public ArrayList<TLRPC.User> getContactUsers() {
-        ArrayList<TLRPC.User> users = new ArrayList<>();
-        for (TLRPC.TL_contact contact : contacts) {
-            TLRPC.User user = getMessagesController().getUser(contact.user_id);
-            if (user != null) {
-                users.add(user);
-            }
-        }
-        return users;
     }
 
     /** Deletes the users from the contacts on the server, then locally; posts contactsDeleted(ids) and contactsDidLoad. */

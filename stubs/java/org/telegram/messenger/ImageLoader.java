@@ -28,16 +28,6 @@ public class ImageLoader {
         return localInstance;
     }
 
-    public void putImageToCache(Bitmap bitmap, String key) {
-        if (bitmap != null && key != null) {
-            memCache.put(key, bitmap);
-        }
-    }
-
-    public Bitmap getImageFromMemory(String key) {
-        return key != null ? memCache.get(key) : null;
-    }
-
     /** Moves a cached bitmap from oldKey to newKey (on the UI thread when post is set). */
     public void replaceImageInCache(final String oldKey, final String newKey, final ImageLocation newLocation, boolean post) {
         if (post) {

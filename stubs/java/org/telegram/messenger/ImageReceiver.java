@@ -30,10 +30,6 @@ public class ImageReceiver {
         parentView = view;
     }
 
-    public void setParentView(View view) {
-        parentView = view;
-    }
-
     public void setImageBitmap(Bitmap b) {
         bitmap = b;
         if (parentView != null) {
@@ -66,9 +62,5 @@ public class ImageReceiver {
         if (invalidate && parentView != null) {
             parentView.invalidate();
         }
-    }
-
-    public boolean getVisible() {
-        return visible;
     }
 }

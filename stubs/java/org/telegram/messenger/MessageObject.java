@@ -36,14 +36,6 @@ public class MessageObject {
         return messageOwner.out;
     }
 
-    public boolean isSending() {
-        return sendState == MESSAGE_SEND_STATE_SENDING;
-    }
-
-    public boolean isSendError() {
-        return sendState == MESSAGE_SEND_STATE_SEND_ERROR;
-    }
-
     public long getDialogId() {
         return getDialogId(messageOwner, UserConfig.getInstance(currentAccount).getClientUserId());
     }

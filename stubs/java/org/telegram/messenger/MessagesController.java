@@ -130,10 +130,6 @@ public class MessagesController extends MessagesControllerNew {
         return users;
     }
 
-    public ConcurrentHashMap<Integer, TLRPC.Chat> getChats() {
-        return chats;
-    }
-
     public TLRPC.User getUser(Integer id) {
         return id == null ? null : users.get(id);
     }
@@ -450,25 +446,6 @@ public class MessagesController extends MessagesControllerNew {
 
     private void sortDialogs() {
         Collections.sort(allDialogs, (d1, d2) -> Integer.compare(d2.last_message_date, d1.last_message_date));
-    }
-
-    /** Marks the dialog read: its unread count and pending notifications go to 0. */
-    public void markDialogAsRead(long dialogId) {
-        TLRPC.Dialog dialog = dialogs_dict.get(dialogId);
-        if (dialog != null && dialog.unread_count != 0) {
-            dialog.unread_count = 0;
-            getNotificationCenter().postNotificationName(NotificationCenter.dialogsNeedReload);
-        }
-        getNotificationsController().removeNotificationsForDialog(dialogId);
-    }
-
-    /** Unread messages of all dialogs. */
-    public int getTotalUnreadCount() {
-        int count = 0;
-        for (TLRPC.Dialog dialog : allDialogs) {
-            count += dialog.unread_count;
-        }
-        return count;
     }
 
     /** Removes the dialog's messages; unless onlyHistory is 1 the dialog itself goes too. */

@@ -34,10 +34,6 @@ public class MessagesStorage extends BaseController {
         super(instance);
     }
 
-    public DispatchQueue getStorageQueue() {
-        return storageQueue;
-    }
-
     public void putUsersAndChats(final ArrayList<TLRPC.User> users, final ArrayList<TLRPC.Chat> chats, boolean withTransaction, boolean useQueue) {
         if ((users == null || users.isEmpty()) && (chats == null || chats.isEmpty())) {
             return;
@@ -73,26 +69,12 @@ public class MessagesStorage extends BaseController {
         return chats.get(id);
     }
 
-    public void putUserPhotos(int uid, ArrayList<TLRPC.Photo> photos) {
-        userPhotos.put(uid, new ArrayList<>(photos));
-    }
-
-    public ArrayList<TLRPC.Photo> getUserPhotos(int uid) {
-        ArrayList<TLRPC.Photo> photos = userPhotos.get(uid);
-        return photos != null ? new ArrayList<>(photos) : new ArrayList<>();
-    }
-
     public void clearUserPhotos(int uid) {
         userPhotos.remove(uid);
     }
 
     public void setDialogFlags(long did, long flags) {
         dialogFlags.put(did, flags);
-    }
-
-    public long getDialogFlags(long did) {
-        Long flags = dialogFlags.get(did);
-        return flags != null ? flags : 0;
     }
 
     public void cleanup() {

@@ -64,19 +64,6 @@ public class NotificationCenter {
         return localInstance;
     }
 
-    public static NotificationCenter getGlobalInstance() {
-        NotificationCenter localInstance = globalInstance;
-        if (localInstance == null) {
-            synchronized (NotificationCenter.class) {
-                localInstance = globalInstance;
-                if (localInstance == null) {
-                    globalInstance = localInstance = new NotificationCenter(-1);
-                }
-            }
-        }
-        return localInstance;
-    }
-
     public NotificationCenter(int account) {
         currentAccount = account;
     }
@@ -126,13 +113,6 @@ public class NotificationCenter {
             if (list != null) {
                 list.remove(observer);
             }
-        }
-    }
-
-    public boolean hasObservers(int id) {
-        synchronized (observers) {
-            ArrayList<NotificationCenterDelegate> list = observers.get(id);
-            return list != null && !list.isEmpty();
         }
     }
 }

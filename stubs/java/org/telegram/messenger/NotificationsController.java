@@ -98,13 +98,6 @@ public class NotificationsController extends BaseController {
         updateBadge();
     }
 
-    public int getPendingCount(long did) {
-        synchronized (pushDialogs) {
-            Integer count = pushDialogs.get(did);
-            return count == null ? 0 : count;
-        }
-    }
-
     /** Recomputes the app badge: the pending notifications of all dialogs. */
     public void updateBadge() {
         int total = 0;
@@ -114,10 +107,6 @@ public class NotificationsController extends BaseController {
             }
         }
         badgeCount = total;
-    }
-
-    public int getBadgeCount() {
-        return badgeCount;
     }
 
     /** Publishes the dialog's changed notification settings (notificationsSettingsUpdated) and sends them to the server. */

@@ -21,15 +21,4 @@ public class UserObject {
         }
         return "DELETED";
     }
-
-    public static String getFirstName(TLRPC.User user) {
-        if (user == null) {
-            return "DELETED";
-        }
-        String name = user.first_name;
-        if (TextUtils.isEmpty(name)) {
-            name = user.last_name;
-        }
-        return TextUtils.isEmpty(name) ? getUserName(user) : name;
-    }
 }

@@ -222,16 +222,8 @@ public class SerializedData extends AbstractSerializedData {
         return pos;
     }
 
-    public void setPosition(int position) {
-        pos = Math.max(0, Math.min(position, len));
-    }
-
     @Override
     public int remaining() {
         return len - pos;
-    }
-
-    public boolean hasRemaining() {
-        return pos < len;
     }
 }

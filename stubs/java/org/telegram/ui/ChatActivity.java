@@ -140,16 +140,8 @@ public class ChatActivity extends ChatActivityNew implements NotificationCenter.
         return currentUser;
     }
 
-    public TLRPC.EncryptedChat getCurrentEncryptedChat() {
-        return currentEncryptedChat;
-    }
-
     public boolean isPrivacyOnlyMode() {
         return privacyOnlyMode;
-    }
-
-    public ArrayList<MessageObject> getMessages() {
-        return messages;
     }
 
     private String chatTitle() {

@@ -143,10 +143,6 @@ public class DialogsActivity extends DialogsActivityNew implements NotificationC
         }
     }
 
-    public ArrayList<Long> getDialogIds() {
-        return dialogIds;
-    }
-
     private boolean isShown(long did) {
         int lower = (int) did;
         if (lower >= 0) {

@@ -69,10 +69,6 @@ public class PhotoViewer {
         parentActivity = activity;
     }
 
-    public boolean isVisible() {
-        return dialog != null && dialog.isShowing();
-    }
-
     /** Opens the photo when its file is cached; false when there is nothing to show. */
     public boolean openPhoto(TLRPC.FileLocation fileLocation, PhotoViewerProvider provider) {
         if (parentActivity == null || fileLocation == null) {

@@ -52,10 +52,6 @@ public class NetWorkApi {
         this.baseUrl = url.endsWith("/") ? url : url + "/";
     }
 
-    public String getBaseUrl() {
-        return baseUrl;
-    }
-
     @SuppressWarnings("unchecked")
     public synchronized <T> T getService(Class<T> service) {
         Object cached = services.get(service);

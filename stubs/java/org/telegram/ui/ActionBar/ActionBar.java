@@ -91,11 +91,6 @@ public class ActionBar extends LinearLayout {
         ((LayoutParams) titleTextView.getLayoutParams()).leftMargin = drawable == null ? AndroidUtilities.dp(16) : 0;
     }
 
-    /** The back button view (hidden until a back image or drawable is set). */
-    public ImageView getBackButton() {
-        return backButton;
-    }
-
     public ActionBarMenu createMenu() {
         if (menu == null) {
             menu = new ActionBarMenu(getContext(), this);

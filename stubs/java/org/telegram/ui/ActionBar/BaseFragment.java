@@ -66,6 +66,7 @@ public class BaseFragment {
     }
 
     public void onFragmentDestroy() {
+        getConnectionsManager().cancelRequestsForGuid(classGuid);
         isFinished = true;
         if (imageSelectUtils != null) {
             imageSelectUtils.onDestory();
@@ -278,10 +279,6 @@ public class BaseFragment {
         return parentLayout != null ? parentLayout.getParentActivity() : null;
     }
 
-    public ActionBarLayout getParentLayout() {
-        return parentLayout;
-    }
-
     public boolean presentFragment(BaseFragment fragment) {
         return parentLayout != null && parentLayout.presentFragment(fragment);
     }
@@ -316,10 +313,6 @@ public class BaseFragment {
         dismissCurrentDialog();
         visibleDialog = dialog;
         visibleDialog.show();
-        return visibleDialog;
-    }
-
-    public Dialog getVisibleDialog() {
         return visibleDialog;
     }
 

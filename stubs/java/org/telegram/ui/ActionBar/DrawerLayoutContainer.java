@@ -19,19 +19,7 @@ public class DrawerLayoutContainer extends FrameLayout {
         addView(layout, new LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
     }
 
-    public ActionBarLayout getParentActionBarLayout() {
-        return parentActionBarLayout;
-    }
-
     public void openDrawer(boolean fast) {
         drawerOpened = true;
-    }
-
-    public void closeDrawer(boolean fast) {
-        drawerOpened = false;
-    }
-
-    public boolean isDrawerOpened() {
-        return drawerOpened;
     }
 }

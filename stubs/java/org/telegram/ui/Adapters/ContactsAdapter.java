@@ -91,10 +91,6 @@ public class ContactsAdapter extends ContactsAdapterNew {
         });
     }
 
-    public ArrayList<String> getLetters() {
-        return letters;
-    }
-
     private int firstUserSection() {
         return showActions ? 1 : 0;
     }

@@ -58,10 +58,6 @@ public class TextCell extends TextCellNew {
         return textView;
     }
 
-    public TextView getValueTextView() {
-        return valueTextView;
-    }
-
     @Override
     protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
         int width = MeasureSpec.getSize(widthMeasureSpec);

@@ -48,10 +48,6 @@ public class AvatarDrawable extends Drawable {
         initials = sb.toString().toUpperCase();
     }
 
-    public String getInitials() {
-        return initials;
-    }
-
     @Override
     public void draw(Canvas canvas) {
         Rect b = getBounds();

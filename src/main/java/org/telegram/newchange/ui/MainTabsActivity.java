@@ -141,10 +141,6 @@ public class MainTabsActivity extends BaseFragment implements NotificationCenter
         }
     }
 
-    public int getCurrentTab() {
-        return currentTab;
-    }
-
     /** The page fragment of a tab, or null while its tab was never shown. */
     public BaseFragment getTabFragment(int tab) {
         return pages[tab];

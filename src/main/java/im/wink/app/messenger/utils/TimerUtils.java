@@ -66,10 +66,6 @@ public class TimerUtils {
         }
     }
 
-    public boolean isRunning() {
-        return running;
-    }
-
     /**
      * Stops without calling onFinish; the TextView gets its text and enabled state back.
      */

@@ -111,10 +111,6 @@ public class PayPwdEditText extends RelativeLayout {
         editText.setText("");
     }
 
-    public String getPwdText() {
-        return editText.getText().toString();
-    }
-
     public EditText getEditText() {
         return editText;
     }
