@@ -156,7 +156,6 @@ public class TLRPC {
             Bool result = null;
             switch (constructor) {
                 case TL_boolTrue.constructor: result = new TL_boolTrue(); break;
-                case TL_boolFalse.constructor: result = new TL_boolFalse(); break;
             }
             return finish(result, stream, constructor, exception, "Bool");
         }
@@ -164,14 +163,6 @@ public class TLRPC {
 
     public static class TL_boolTrue extends Bool {
         public static final int constructor = 0x997275b5;
-
-        public void serializeToStream(AbstractSerializedData stream) {
-            stream.writeInt32(constructor);
-        }
-    }
-
-    public static class TL_boolFalse extends Bool {
-        public static final int constructor = 0xbc799737;
 
         public void serializeToStream(AbstractSerializedData stream) {
             stream.writeInt32(constructor);
@@ -244,21 +235,12 @@ public class TLRPC {
         public static InputPeer TLdeserialize(AbstractSerializedData stream, int constructor, boolean exception) {
             InputPeer result = null;
             switch (constructor) {
-                case TL_inputPeerEmpty.constructor: result = new TL_inputPeerEmpty(); break;
                 case TL_inputPeerSelf.constructor: result = new TL_inputPeerSelf(); break;
                 case TL_inputPeerUser.constructor: result = new TL_inputPeerUser(); break;
                 case TL_inputPeerChat.constructor: result = new TL_inputPeerChat(); break;
                 case TL_inputPeerChannel.constructor: result = new TL_inputPeerChannel(); break;
             }
             return finish(result, stream, constructor, exception, "InputPeer");
-        }
-    }
-
-    public static class TL_inputPeerEmpty extends InputPeer {
-        public static final int constructor = 0x7f3b18ea;
-
-        public void serializeToStream(AbstractSerializedData stream) {
-            stream.writeInt32(constructor);
         }
     }
 
@@ -320,19 +302,10 @@ public class TLRPC {
         public static InputUser TLdeserialize(AbstractSerializedData stream, int constructor, boolean exception) {
             InputUser result = null;
             switch (constructor) {
-                case TL_inputUserEmpty.constructor: result = new TL_inputUserEmpty(); break;
                 case TL_inputUserSelf.constructor: result = new TL_inputUserSelf(); break;
                 case TL_inputUser.constructor: result = new TL_inputUser(); break;
             }
             return finish(result, stream, constructor, exception, "InputUser");
-        }
-    }
-
-    public static class TL_inputUserEmpty extends InputUser {
-        public static final int constructor = 0xb98886cf;
-
-        public void serializeToStream(AbstractSerializedData stream) {
-            stream.writeInt32(constructor);
         }
     }
 
@@ -382,23 +355,9 @@ public class TLRPC {
         public static User TLdeserialize(AbstractSerializedData stream, int constructor, boolean exception) {
             User result = null;
             switch (constructor) {
-                case TL_userEmpty.constructor: result = new TL_userEmpty(); break;
                 case TL_user.constructor: result = new TL_user(); break;
             }
             return finish(result, stream, constructor, exception, "User");
-        }
-    }
-
-    public static class TL_userEmpty extends User {
-        public static final int constructor = 0x200250ba;
-
-        public void readParams(AbstractSerializedData stream, boolean exception) {
-            id = stream.readInt32(exception);
-        }
-
-        public void serializeToStream(AbstractSerializedData stream) {
-            stream.writeInt32(constructor);
-            stream.writeInt32(id);
         }
     }
 
@@ -597,26 +556,12 @@ public class TLRPC {
         public static Chat TLdeserialize(AbstractSerializedData stream, int constructor, boolean exception) {
             Chat result = null;
             switch (constructor) {
-                case TL_chatEmpty.constructor: result = new TL_chatEmpty(); break;
                 case TL_chat.constructor: result = new TL_chat(); break;
                 case TL_chatForbidden.constructor: result = new TL_chatForbidden(); break;
                 case TL_channel.constructor: result = new TL_channel(); break;
                 case TL_channelForbidden.constructor: result = new TL_channelForbidden(); break;
             }
             return finish(result, stream, constructor, exception, "Chat");
-        }
-    }
-
-    public static class TL_chatEmpty extends Chat {
-        public static final int constructor = 0x9ba2d800;
-
-        public void readParams(AbstractSerializedData stream, boolean exception) {
-            id = stream.readInt32(exception);
-        }
-
-        public void serializeToStream(AbstractSerializedData stream) {
-            stream.writeInt32(constructor);
-            stream.writeInt32(id);
         }
     }
 
@@ -878,23 +823,9 @@ public class TLRPC {
         public static Message TLdeserialize(AbstractSerializedData stream, int constructor, boolean exception) {
             Message result = null;
             switch (constructor) {
-                case TL_messageEmpty.constructor: result = new TL_messageEmpty(); break;
                 case TL_message.constructor: result = new TL_message(); break;
             }
             return finish(result, stream, constructor, exception, "Message");
-        }
-    }
-
-    public static class TL_messageEmpty extends Message {
-        public static final int constructor = 0x83e5de54;
-
-        public void readParams(AbstractSerializedData stream, boolean exception) {
-            id = stream.readInt32(exception);
-        }
-
-        public void serializeToStream(AbstractSerializedData stream) {
-            stream.writeInt32(constructor);
-            stream.writeInt32(id);
         }
     }
 
@@ -942,12 +873,6 @@ public class TLRPC {
         public static MessageEntity TLdeserialize(AbstractSerializedData stream, int constructor, boolean exception) {
             MessageEntity result = null;
             switch (constructor) {
-                case TL_messageEntityUnknown.constructor: result = new TL_messageEntityUnknown(); break;
-                case TL_messageEntityMention.constructor: result = new TL_messageEntityMention(); break;
-                case TL_messageEntityUrl.constructor: result = new TL_messageEntityUrl(); break;
-                case TL_messageEntityBold.constructor: result = new TL_messageEntityBold(); break;
-                case TL_messageEntityItalic.constructor: result = new TL_messageEntityItalic(); break;
-                case TL_messageEntityCode.constructor: result = new TL_messageEntityCode(); break;
                 case TL_messageEntityTextUrl.constructor: result = new TL_messageEntityTextUrl(); break;
             }
             return finish(result, stream, constructor, exception, "MessageEntity");
@@ -966,54 +891,6 @@ public class TLRPC {
             stream.writeInt32(getConstructor());
             stream.writeInt32(offset);
             stream.writeInt32(length);
-        }
-    }
-
-    public static class TL_messageEntityUnknown extends MessageEntity {
-        public static final int constructor = 0xbb92ba95;
-
-        protected int getConstructor() {
-            return constructor;
-        }
-    }
-
-    public static class TL_messageEntityMention extends MessageEntity {
-        public static final int constructor = 0xfa04579d;
-
-        protected int getConstructor() {
-            return constructor;
-        }
-    }
-
-    public static class TL_messageEntityUrl extends MessageEntity {
-        public static final int constructor = 0x6ed02538;
-
-        protected int getConstructor() {
-            return constructor;
-        }
-    }
-
-    public static class TL_messageEntityBold extends MessageEntity {
-        public static final int constructor = 0xbd610bc9;
-
-        protected int getConstructor() {
-            return constructor;
-        }
-    }
-
-    public static class TL_messageEntityItalic extends MessageEntity {
-        public static final int constructor = 0x826f8b60;
-
-        protected int getConstructor() {
-            return constructor;
-        }
-    }
-
-    public static class TL_messageEntityCode extends MessageEntity {
-        public static final int constructor = 0x28a20571;
-
-        protected int getConstructor() {
-            return constructor;
         }
     }
 
@@ -1305,7 +1182,6 @@ public class TLRPC {
             switch (constructor) {
                 case TL_updates.constructor: result = new TL_updates(); break;
                 case TL_updateShort.constructor: result = new TL_updateShort(); break;
-                case TL_updatesTooLong.constructor: result = new TL_updatesTooLong(); break;
                 case TL_updateShortSentMessage.constructor: result = new TL_updateShortSentMessage(); break;
             }
             return finish(result, stream, constructor, exception, "Updates");
@@ -1345,14 +1221,6 @@ public class TLRPC {
             stream.writeInt32(constructor);
             update.serializeToStream(stream);
             stream.writeInt32(date);
-        }
-    }
-
-    public static class TL_updatesTooLong extends Updates {
-        public static final int constructor = 0xe317af7e;
-
-        public void serializeToStream(AbstractSerializedData stream) {
-            stream.writeInt32(constructor);
         }
     }
 
@@ -1406,8 +1274,6 @@ public class TLRPC {
         public static EncryptedChat TLdeserialize(AbstractSerializedData stream, int constructor, boolean exception) {
             EncryptedChat result = null;
             switch (constructor) {
-                case TL_encryptedChatEmpty.constructor: result = new TL_encryptedChatEmpty(); break;
-                case TL_encryptedChatWaiting.constructor: result = new TL_encryptedChatWaiting(); break;
                 case TL_encryptedChatRequested.constructor: result = new TL_encryptedChatRequested(); break;
                 case TL_encryptedChat.constructor: result = new TL_encryptedChat(); break;
                 case TL_encryptedChatDiscarded.constructor: result = new TL_encryptedChatDiscarded(); break;
@@ -1430,31 +1296,6 @@ public class TLRPC {
             stream.writeInt32(date);
             stream.writeInt32(admin_id);
             stream.writeInt32(participant_id);
-        }
-    }
-
-    public static class TL_encryptedChatEmpty extends EncryptedChat {
-        public static final int constructor = 0xab7ec0a0;
-
-        public void readParams(AbstractSerializedData stream, boolean exception) {
-            id = stream.readInt32(exception);
-        }
-
-        public void serializeToStream(AbstractSerializedData stream) {
-            stream.writeInt32(constructor);
-            stream.writeInt32(id);
-        }
-    }
-
-    public static class TL_encryptedChatWaiting extends EncryptedChat {
-        public static final int constructor = 0x3bf703dc;
-
-        public void readParams(AbstractSerializedData stream, boolean exception) {
-            readHead(stream, exception);
-        }
-
-        public void serializeToStream(AbstractSerializedData stream) {
-            writeHead(stream, constructor);
         }
     }
 
@@ -1602,8 +1443,6 @@ public class TLRPC {
             ChatInvite result = null;
             if (constructor == TL_chatInvite.constructor) {
                 result = new TL_chatInvite();
-            } else if (constructor == TL_chatInviteAlready.constructor) {
-                result = new TL_chatInviteAlready();
             } else if (constructor == TLRPCNew.TL_chatInviteOld.constructor) {
                 result = new TLRPCNew.TL_chatInviteOld();
             }
@@ -1640,19 +1479,6 @@ public class TLRPC {
             (photo != null ? photo : new TL_photoEmpty()).serializeToStream(stream);
             stream.writeInt32(participants_count);
             if ((flags & 16) != 0) writeVector(stream, participants);
-        }
-    }
-
-    public static class TL_chatInviteAlready extends ChatInvite {
-        public static final int constructor = 0x5a686d7c;
-
-        public void readParams(AbstractSerializedData stream, boolean exception) {
-            chat = Chat.TLdeserialize(stream, stream.readInt32(exception), exception);
-        }
-
-        public void serializeToStream(AbstractSerializedData stream) {
-            stream.writeInt32(constructor);
-            chat.serializeToStream(stream);
         }
     }
 
@@ -1739,11 +1565,9 @@ public class TLRPC {
         public static PhoneCall TLdeserialize(AbstractSerializedData stream, int constructor, boolean exception) {
             PhoneCall result;
             switch (constructor) {
-                case TL_phoneCallEmpty.constructor: result = new TL_phoneCallEmpty(); break;
                 case TL_phoneCallRequested.constructor: result = new TL_phoneCallRequested(); break;
                 case TL_phoneCallAccepted.constructor: result = new TL_phoneCallAccepted(); break;
                 case TL_phoneCall.constructor: result = new TL_phoneCall(); break;
-                case TL_phoneCallDiscarded.constructor: result = new TL_phoneCallDiscarded(); break;
                 default: result = TLRPCNew.getPhoneCallOld(constructor); break;
             }
             return finish(result, stream, constructor, exception, "PhoneCall");
@@ -1770,19 +1594,6 @@ public class TLRPC {
             stream.writeInt32(date);
             stream.writeInt32(admin_id);
             stream.writeInt32(participant_id);
-        }
-    }
-
-    public static class TL_phoneCallEmpty extends PhoneCall {
-        public static final int constructor = 0x5366c915;
-
-        public void readParams(AbstractSerializedData stream, boolean exception) {
-            id = stream.readInt64(exception);
-        }
-
-        public void serializeToStream(AbstractSerializedData stream) {
-            stream.writeInt32(constructor);
-            stream.writeInt64(id);
         }
     }
 
@@ -1837,24 +1648,6 @@ public class TLRPC {
             protocol.serializeToStream(stream);
             writeVector(stream, connections);
             stream.writeInt32(start_date);
-        }
-    }
-
-    public static class TL_phoneCallDiscarded extends PhoneCall {
-        public static final int constructor = 0x50ca4de1;
-
-        public void readParams(AbstractSerializedData stream, boolean exception) {
-            flags = stream.readInt32(exception);
-            id = stream.readInt64(exception);
-            duration = (flags & 2) != 0 ? stream.readInt32(exception) : 0;
-        }
-
-        public void serializeToStream(AbstractSerializedData stream) {
-            stream.writeInt32(constructor);
-            flags = bit(flags, duration != 0, 2);
-            stream.writeInt32(flags);
-            stream.writeInt64(id);
-            if (duration != 0) stream.writeInt32(duration);
         }
     }
 
@@ -1997,24 +1790,9 @@ public class TLRPC {
         public static PhotoSize TLdeserialize(AbstractSerializedData stream, int constructor, boolean exception) {
             PhotoSize result = null;
             switch (constructor) {
-                case TL_photoSizeEmpty.constructor: result = new TL_photoSizeEmpty(); break;
                 case TL_photoSize.constructor: result = new TL_photoSize(); break;
-                case TL_photoCachedSize.constructor: result = new TL_photoCachedSize(); break;
             }
             return finish(result, stream, constructor, exception, "PhotoSize");
-        }
-    }
-
-    public static class TL_photoSizeEmpty extends PhotoSize {
-        public static final int constructor = 0x0e17e23c;
-
-        public void readParams(AbstractSerializedData stream, boolean exception) {
-            type = stream.readString(exception);
-        }
-
-        public void serializeToStream(AbstractSerializedData stream) {
-            stream.writeInt32(constructor);
-            stream.writeString(type);
         }
     }
 
@@ -2036,27 +1814,6 @@ public class TLRPC {
             stream.writeInt32(w);
             stream.writeInt32(h);
             stream.writeInt32(size);
-        }
-    }
-
-    public static class TL_photoCachedSize extends PhotoSize {
-        public static final int constructor = 0xe9a734fa;
-
-        public void readParams(AbstractSerializedData stream, boolean exception) {
-            type = stream.readString(exception);
-            location = FileLocation.TLdeserialize(stream, stream.readInt32(exception), exception);
-            w = stream.readInt32(exception);
-            h = stream.readInt32(exception);
-            bytes = stream.readByteArray(exception);
-        }
-
-        public void serializeToStream(AbstractSerializedData stream) {
-            stream.writeInt32(constructor);
-            stream.writeString(type);
-            location.serializeToStream(stream);
-            stream.writeInt32(w);
-            stream.writeInt32(h);
-            stream.writeByteArray(bytes);
         }
     }
 
@@ -2110,7 +1867,6 @@ public class TLRPC {
             InputFile result = null;
             switch (constructor) {
                 case TL_inputFile.constructor: result = new TL_inputFile(); break;
-                case TL_inputFileBig.constructor: result = new TL_inputFileBig(); break;
             }
             return finish(result, stream, constructor, exception, "InputFile");
         }
@@ -2132,23 +1888,6 @@ public class TLRPC {
             stream.writeInt32(parts);
             stream.writeString(name);
             stream.writeString(md5_checksum);
-        }
-    }
-
-    public static class TL_inputFileBig extends InputFile {
-        public static final int constructor = 0xfa4f0bb5;
-
-        public void readParams(AbstractSerializedData stream, boolean exception) {
-            id = stream.readInt64(exception);
-            parts = stream.readInt32(exception);
-            name = stream.readString(exception);
-        }
-
-        public void serializeToStream(AbstractSerializedData stream) {
-            stream.writeInt32(constructor);
-            stream.writeInt64(id);
-            stream.writeInt32(parts);
-            stream.writeString(name);
         }
     }
 
@@ -2489,7 +2228,6 @@ public class TLRPC {
             contacts_Contacts result = null;
             switch (constructor) {
                 case TL_contacts_contacts.constructor: result = new TL_contacts_contacts(); break;
-                case TL_contacts_contactsNotModified.constructor: result = new TL_contacts_contactsNotModified(); break;
             }
             return finish(result, stream, constructor, exception, "contacts_Contacts");
         }
@@ -2509,14 +2247,6 @@ public class TLRPC {
             writeVector(stream, contacts);
             stream.writeInt32(saved_count);
             writeVector(stream, users);
-        }
-    }
-
-    public static class TL_contacts_contactsNotModified extends contacts_Contacts {
-        public static final int constructor = 0xb74ba9d2;
-
-        public void serializeToStream(AbstractSerializedData stream) {
-            stream.writeInt32(constructor);
         }
     }
 
@@ -2808,7 +2538,6 @@ public class TLRPC {
             messages_Chats result = null;
             switch (constructor) {
                 case TL_messages_chats.constructor: result = new TL_messages_chats(); break;
-                case TL_messages_chatsSlice.constructor: result = new TL_messages_chatsSlice(); break;
             }
             return finish(result, stream, constructor, exception, "messages_Chats");
         }
@@ -2823,21 +2552,6 @@ public class TLRPC {
 
         public void serializeToStream(AbstractSerializedData stream) {
             stream.writeInt32(constructor);
-            writeVector(stream, chats);
-        }
-    }
-
-    public static class TL_messages_chatsSlice extends messages_Chats {
-        public static final int constructor = 0x9cd81144;
-
-        public void readParams(AbstractSerializedData stream, boolean exception) {
-            count = stream.readInt32(exception);
-            readVector(stream, exception, chats, Chat::TLdeserialize);
-        }
-
-        public void serializeToStream(AbstractSerializedData stream) {
-            stream.writeInt32(constructor);
-            stream.writeInt32(count);
             writeVector(stream, chats);
         }
     }
