@@ -1,8 +1,7 @@
 /**
- * Stand-in for the push SDK (UMeng push) behind PushHelper: pre-init records the app key and channel,
- * register hands out this device's token (made once, kept in SharedPreferences) to the callback,
- * onAppStart counts app starts. No messages arrive through it: server pushes reach the app through
- * the backend replacement.
+ * Stand-in for the push SDK behind PushHelper: pre-init records the app key, register hands out this
+ * device's token (made once, kept in SharedPreferences) to the callback, app starts are not reported
+ * anywhere. No messages arrive through it: server pushes reach the app through the backend replacement.
  */
 package com.push;
 
@@ -20,13 +19,9 @@ public class PushService {
     }
 
     private static String appKey;
-    private static String channel;
-    private static volatile String deviceToken;
-    private static volatile int appStarts;
 
     public static synchronized void preInit(Context context, String key, String appChannel) {
         appKey = key;
-        channel = appChannel;
     }
 
     public static void register(Context context, RegisterCallback callback) {
@@ -44,7 +39,6 @@ public class PushService {
                 token = UUID.randomUUID().toString().replace("-", "");
                 prefs.edit().putString("device_token", token).apply();
             }
-            deviceToken = token;
         }
         if (callback != null) {
             callback.onSuccess(token);
@@ -52,6 +46,5 @@ public class PushService {
     }
 
     public static void onAppStart(Context context) {
-        appStarts++;
     }
 }

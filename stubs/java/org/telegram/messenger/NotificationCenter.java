@@ -48,7 +48,6 @@ public class NotificationCenter {
     }
 
     private static final NotificationCenter[] Instance = new NotificationCenter[UserConfig.MAX_ACCOUNT_COUNT];
-    private static volatile NotificationCenter globalInstance;
 
     public static NotificationCenter getInstance(int num) {
         num = UserConfig.account(num);
