@@ -309,8 +309,8 @@ public class MeTest {
         get.id.add(in);
         MessagesController.getInstance(0).putUser((TLRPC.User) ((TLRPC.Vector) new BackendClient(me()).send(get)).objects.get(0), false);
         BuildVars.LOGS_ENABLED = true;
-        Screens.top().presentFragment(new TestActivity());
-        idle();
+        tap("About PopChat");
+        tap("Debug Settings");
 
         View page = Screens.top().getFragmentView();
         tap("Start timer");
@@ -338,5 +338,8 @@ public class MeTest {
         assertTrue(String.valueOf(send.getParcelableExtra(Intent.EXTRA_STREAM)).endsWith("logs.zip"));
         tap("Clear logs");
         assertEquals(0, logs.list().length);
+        tap("Turn off logs");
+        assertTrue(Screens.top() instanceof AboutAppActivity && !BuildVars.LOGS_ENABLED);
+        assertNull(withText(root(), "Debug Settings"));
     }
 }

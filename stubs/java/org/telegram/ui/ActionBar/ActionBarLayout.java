@@ -105,7 +105,12 @@ public class ActionBarLayout extends FrameLayout {
             removeView(page);
         }
         fragment.onFragmentDestroy();
-        fragment.setParentLayout(null);
+        // Like the base app's close animation: the fragment keeps its layout until the tap that closed it is handled.
+        AndroidUtilities.runOnUIThread(() -> {
+            if (!fragmentsStack.contains(fragment)) {
+                fragment.setParentLayout(null);
+            }
+        });
     }
 
     /** Closes the top fragment and shows the one below; with a single fragment left the activity finishes. */
