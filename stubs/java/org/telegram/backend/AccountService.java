@@ -1,7 +1,7 @@
 /**
  * Stands in for the messenger's server (accounts and contacts): sign-in, profiles, user search,
  * friend applications (apply / list / audit), contacts, block list, full user, profile photo,
- * login-token accept, the "just password" privacy flag and the user info 2 JSON.
+ * login tokens (export, accept), the "just password" privacy flag and the user info 2 JSON.
  */
 package org.telegram.backend;
 
@@ -15,8 +15,10 @@ import org.telegram.tgnet.TLObject;
 import org.telegram.tgnet.TLRPC;
 
 import java.util.ArrayList;
+import java.util.Base64;
 import java.util.Collections;
 import java.util.List;
+import java.util.Objects;
 
 final class AccountService {
 
@@ -447,26 +449,52 @@ final class AccountService {
             r.users.add(b.user(me, me.id));
             return Backend.bytes(r);
         }
-        if (req instanceof TLRPC.TL_auth_acceptLoginToken) {
-            byte[] token = ((TLRPC.TL_auth_acceptLoginToken) req).token;
-            if (token == null || token.length < 8) {
-                throw new Backend.Fail(400, "AUTH_TOKEN_INVALID");
-            }
-            TLRPC.TL_authorization r = new TLRPC.TL_authorization();
-            r.hash = b.random.nextLong();
-            r.device_model = "Desktop";
-            r.platform = "desktop";
-            r.system_version = "";
-            r.app_name = "POP";
-            r.app_version = "1.0";
-            r.date_created = b.now();
-            r.date_active = b.now();
-            r.ip = "127.0.0.1";
-            r.country = "";
-            r.region = "";
+        return null;
+    }
+
+    /**
+     * auth.exportLoginToken from a device of the account: a new token, valid 30 seconds.
+     * auth.acceptLoginToken from another device of the same account: once, answered with the asking device's authorization.
+     */
+    byte[] loginToken(Model.Account me, String device, TLObject req) {
+        if (req instanceof TLRPC.TL_auth_exportLoginToken) {
+            Model.LoginToken t = new Model.LoginToken();
+            t.userId = me.id;
+            t.device = device;
+            t.created = b.now();
+            t.expires = t.created + 30;
+            TLRPC.TL_auth_loginToken r = new TLRPC.TL_auth_loginToken();
+            r.token = new byte[32];
+            b.random.nextBytes(r.token);
+            r.expires = t.expires;
+            b.loginTokens.put(Base64.getEncoder().encodeToString(r.token), t);
             return Backend.bytes(r);
         }
-        return null;
+        byte[] token = ((TLRPC.TL_auth_acceptLoginToken) req).token;
+        Model.LoginToken t = token == null ? null : b.loginTokens.get(Base64.getEncoder().encodeToString(token));
+        if (t == null || t.userId != me.id || Objects.equals(t.device, device)) {
+            throw new Backend.Fail(400, "AUTH_TOKEN_INVALID");
+        }
+        if (t.used) {
+            throw new Backend.Fail(400, "AUTH_TOKEN_ALREADY_ACCEPTED");
+        }
+        if (b.now() > t.expires) {
+            throw new Backend.Fail(400, "AUTH_TOKEN_EXPIRED");
+        }
+        t.used = true;
+        TLRPC.TL_authorization r = new TLRPC.TL_authorization();
+        r.hash = b.random.nextLong();
+        r.device_model = t.device == null ? "" : t.device;
+        r.platform = "";
+        r.system_version = "";
+        r.app_name = "";
+        r.app_version = "";
+        r.date_created = t.created;
+        r.date_active = b.now();
+        r.ip = "";
+        r.country = "";
+        r.region = "";
+        return Backend.bytes(r);
     }
 
     private TLRPC.PhotoSize size(String type, int side, long photoId) {

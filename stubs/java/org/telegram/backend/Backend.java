@@ -53,6 +53,7 @@ public class Backend {
 
     final Map<Integer, Model.Account> accounts = new LinkedHashMap<>();
     final List<Model.Apply> applies = new ArrayList<>();
+    final Map<String, Model.LoginToken> loginTokens = new HashMap<>();
     final Map<Integer, Model.Group> groups = new LinkedHashMap<>();
     final Map<Integer, List<TLRPC.Message>> boxes = new HashMap<>();
     final Map<Long, Model.Envelope> envelopes = new LinkedHashMap<>();
@@ -93,8 +94,13 @@ public class Backend {
 
     // ---------------------------------------------------------------- requests
 
-    /** Answers one request of the user {@code clientUserId} (0 = not signed in). */
-    public synchronized byte[] handle(int clientUserId, byte[] request) {
+    /** Answers one request of the user {@code clientUserId} (0 = not signed in) from the app's device. */
+    public byte[] handle(int clientUserId, byte[] request) {
+        return handle(clientUserId, null, request);
+    }
+
+    /** Answers one request of the user's session on the named device (null = the app's device). */
+    public synchronized byte[] handle(int clientUserId, String device, byte[] request) {
         try {
             SerializedData in = new SerializedData(request);
             int constructor = in.readInt32(true);
@@ -104,6 +110,9 @@ public class Backend {
                     return accountService.handle(null, TLRPC.deserializeRequest(in, constructor, true));
                 }
                 return error(401, "AUTH_KEY_UNREGISTERED");
+            }
+            if (constructor == TLRPC.TL_auth_exportLoginToken.constructor || constructor == TLRPC.TL_auth_acceptLoginToken.constructor) {
+                return accountService.loginToken(me, device, TLRPC.deserializeRequest(in, constructor, true));
             }
             byte[] reply = accountService.custom(me, constructor, in);
             if (reply == null) {

@@ -1,6 +1,6 @@
 /**
  * Stands in for the messenger's server (its data): the in-memory records the Backend keeps:
- * accounts, friend applications, groups, messages, red packets and the points ledger.
+ * accounts, login tokens, friend applications, groups, messages, red packets and the points ledger.
  */
 package org.telegram.backend;
 
@@ -42,6 +42,15 @@ final class Model {
         final Map<Integer, String[]> names = new HashMap<>();
         String smsCode;
         int smsCodeDate;
+    }
+
+    /** A login token a device of the account asked for; another device of the account accepts it once before expires. */
+    static final class LoginToken {
+        int userId;
+        String device;
+        int created;
+        int expires;
+        boolean used;
     }
 
     /** A friend application from {@code from} to {@code to}; state 0 waiting, 1 ignored, 2 passed. */

@@ -104,6 +104,7 @@ public class TLRPC {
         switch (constructor) {
             case TL_auth_signIn.constructor: result = new TL_auth_signIn(); break;
             case TL_auth_acceptLoginToken.constructor: result = new TL_auth_acceptLoginToken(); break;
+            case TL_auth_exportLoginToken.constructor: result = new TL_auth_exportLoginToken(); break;
             case TL_photos_uploadProfilePhoto.constructor: result = new TL_photos_uploadProfilePhoto(); break;
             case TL_contacts_importContacts.constructor: result = new TL_contacts_importContacts(); break;
             case TL_contacts_resolveUsername.constructor: result = new TL_contacts_resolveUsername(); break;
@@ -2006,6 +2007,48 @@ public class TLRPC {
 
         public void serializeToStream(AbstractSerializedData stream) {
             stream.writeInt32(constructor);
+            stream.writeByteArray(token);
+        }
+    }
+
+    /** Asked by a device that wants to sign in by QR: the token another device of the account accepts. */
+    public static class TL_auth_exportLoginToken extends TLObject {
+        public static final int constructor = 0xb1b41517;
+        public int api_id;
+        public String api_hash = "";
+        public ArrayList<Integer> except_ids = new ArrayList<>();
+
+        public TLObject deserializeResponse(AbstractSerializedData stream, int constructor, boolean exception) {
+            return finish(constructor == TL_auth_loginToken.constructor ? new TL_auth_loginToken() : null, stream, constructor, exception, "auth_LoginToken");
+        }
+
+        public void readParams(AbstractSerializedData stream, boolean exception) {
+            api_id = stream.readInt32(exception);
+            api_hash = stream.readString(exception);
+            readIntVector(stream, exception, except_ids);
+        }
+
+        public void serializeToStream(AbstractSerializedData stream) {
+            stream.writeInt32(constructor);
+            stream.writeInt32(api_id);
+            stream.writeString(api_hash);
+            writeIntVector(stream, except_ids);
+        }
+    }
+
+    public static class TL_auth_loginToken extends TLObject {
+        public static final int constructor = 0x629f1980;
+        public int expires;
+        public byte[] token;
+
+        public void readParams(AbstractSerializedData stream, boolean exception) {
+            expires = stream.readInt32(exception);
+            token = stream.readByteArray(exception);
+        }
+
+        public void serializeToStream(AbstractSerializedData stream) {
+            stream.writeInt32(constructor);
+            stream.writeInt32(expires);
             stream.writeByteArray(token);
         }
     }
