@@ -1,7 +1,8 @@
 /**
  * Stands in for the messenger's server (accounts and contacts): sign-in, profiles, user search,
- * friend applications (apply / list / audit), contacts, block list, full user, profile photo,
- * login tokens (export, accept), the "just password" privacy flag and the user info 2 JSON.
+ * friend applications (apply / list / audit), contacts, block list, full user, file parts and the
+ * profile photo built from them, login tokens (export, accept), the "just password" privacy flag
+ * and the user info 2 JSON.
  */
 package org.telegram.backend;
 
@@ -14,11 +15,19 @@ import org.telegram.tgnet.SerializedData;
 import org.telegram.tgnet.TLObject;
 import org.telegram.tgnet.TLRPC;
 
+import java.awt.image.BufferedImage;
+import java.io.ByteArrayInputStream;
+import java.io.ByteArrayOutputStream;
+import java.io.IOException;
 import java.util.ArrayList;
 import java.util.Base64;
 import java.util.Collections;
+import java.util.HashMap;
 import java.util.List;
+import java.util.Map;
 import java.util.Objects;
+
+import javax.imageio.ImageIO;
 
 final class AccountService {
 
@@ -431,19 +440,38 @@ final class AccountService {
             }
             return out.toByteArray();
         }
+        if (req instanceof TLRPC.TL_upload_saveFilePart) {
+            TLRPC.TL_upload_saveFilePart part = (TLRPC.TL_upload_saveFilePart) req;
+            if (part.file_part < 0 || part.bytes == null || part.bytes.length > 512 * 1024) {
+                throw new Backend.Fail(400, "FILE_PART_INVALID");
+            }
+            me.uploads.computeIfAbsent(part.file_id, k -> new HashMap<>()).put(part.file_part, part.bytes);
+            return Backend.bytes(new TLRPC.TL_boolTrue());
+        }
         if (req instanceof TLRPC.TL_photos_uploadProfilePhoto) {
             TLRPC.TL_photos_uploadProfilePhoto up = (TLRPC.TL_photos_uploadProfilePhoto) req;
-            if (up.file == null && up.video == null) {
+            if (up.file == null) {
                 throw new Backend.Fail(400, "PHOTO_FILE_MISSING");
+            }
+            byte[] picture = uploaded(me, up.file);
+            BufferedImage image;
+            try {
+                image = ImageIO.read(new ByteArrayInputStream(picture));
+            } catch (IOException e) {
+                image = null;
+            }
+            if (image == null) {
+                throw new Backend.Fail(400, "IMAGE_PROCESS_FAILED");
             }
             TLRPC.TL_photo p = new TLRPC.TL_photo();
             p.id = b.random.nextLong() & Long.MAX_VALUE;
             p.access_hash = b.random.nextLong();
             p.date = b.now();
             p.dc_id = 1;
-            p.sizes.add(size("s", 160, p.id));
-            p.sizes.add(size("x", 800, p.id));
+            p.sizes.add(size("s", 160, p.id, image.getWidth(), image.getHeight(), picture.length));
+            p.sizes.add(size("x", 800, p.id, image.getWidth(), image.getHeight(), picture.length));
             me.photo = p;
+            me.photoBytes = picture;
             TLRPC.TL_photos_photo r = new TLRPC.TL_photos_photo();
             r.photo = p;
             r.users.add(b.user(me, me.id));
@@ -497,16 +525,35 @@ final class AccountService {
         return Backend.bytes(r);
     }
 
-    private TLRPC.PhotoSize size(String type, int side, long photoId) {
+    /** The bytes of an uploaded file: all its parts, in order (they are used up). */
+    private static byte[] uploaded(Model.Account me, TLRPC.InputFile file) {
+        Map<Integer, byte[]> parts = me.uploads.remove(file.id);
+        if (parts == null || file.parts <= 0 || parts.size() != file.parts) {
+            throw new Backend.Fail(400, "FILE_PARTS_INVALID");
+        }
+        ByteArrayOutputStream out = new ByteArrayOutputStream();
+        for (int i = 0; i < file.parts; i++) {
+            byte[] part = parts.get(i);
+            if (part == null) {
+                throw new Backend.Fail(400, "FILE_PARTS_INVALID");
+            }
+            out.write(part, 0, part.length);
+        }
+        return out.toByteArray();
+    }
+
+    /** A size of the picture (w x h, length bytes) fitted into box x box, never enlarged. */
+    private TLRPC.PhotoSize size(String type, int box, long photoId, int w, int h, int length) {
+        float scale = Math.min(1f, box / (float) Math.max(w, h));
         TLRPC.TL_photoSize s = new TLRPC.TL_photoSize();
         s.type = type;
-        s.w = side;
-        s.h = side;
-        s.size = side * side / 10;
+        s.w = Math.max(1, Math.round(w * scale));
+        s.h = Math.max(1, Math.round(h * scale));
+        s.size = Math.max(1, (int) (length * scale * scale));
         TLRPC.TL_fileLocationToBeDeprecated l = new TLRPC.TL_fileLocationToBeDeprecated();
         l.dc_id = 1;
         l.volume_id = photoId & 0xffffffffL;
-        l.local_id = side;
+        l.local_id = box;
         l.secret = photoId;
         s.location = l;
         return s;

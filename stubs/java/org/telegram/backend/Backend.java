@@ -202,6 +202,18 @@ public class Backend {
         push(userId, byJson(TLRPCNew.TL_UpdateByJson.SHOW_DIALOG_TIPS, text));
     }
 
+    /** A user's profile photo with its sizes, or null (runs, tests). */
+    public synchronized TLRPC.Photo profilePhoto(int userId) {
+        Model.Account a = accounts.get(userId);
+        return a == null ? null : a.photo;
+    }
+
+    /** The bytes of a user's profile picture as uploaded, or null (runs, tests). */
+    public synchronized byte[] profilePicture(int userId) {
+        Model.Account a = accounts.get(userId);
+        return a == null ? null : a.photoBytes;
+    }
+
     /** Current points balance of a user in hundredths (runs, tests). */
     public synchronized long pointsOf(int userId) {
         Model.Account a = accounts.get(userId);

@@ -31,6 +31,9 @@ final class Model {
         int country;
         String bio = "";
         TLRPC.Photo photo;
+        /** The profile photo's picture as uploaded; file parts being uploaded by file id and part number. */
+        byte[] photoBytes;
+        final Map<Long, Map<Integer, byte[]>> uploads = new HashMap<>();
         long points;
         String payPassword;
         boolean justPassword;

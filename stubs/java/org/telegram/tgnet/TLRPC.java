@@ -106,6 +106,7 @@ public class TLRPC {
             case TL_auth_acceptLoginToken.constructor: result = new TL_auth_acceptLoginToken(); break;
             case TL_auth_exportLoginToken.constructor: result = new TL_auth_exportLoginToken(); break;
             case TL_photos_uploadProfilePhoto.constructor: result = new TL_photos_uploadProfilePhoto(); break;
+            case TL_upload_saveFilePart.constructor: result = new TL_upload_saveFilePart(); break;
             case TL_contacts_importContacts.constructor: result = new TL_contacts_importContacts(); break;
             case TL_contacts_resolveUsername.constructor: result = new TL_contacts_resolveUsername(); break;
             case TL_contacts_block.constructor: result = new TL_contacts_block(); break;
@@ -1889,6 +1890,31 @@ public class TLRPC {
             stream.writeInt32(parts);
             stream.writeString(name);
             stream.writeString(md5_checksum);
+        }
+    }
+
+    /** One part of a file being uploaded; the parts are then named by an InputFile (id, parts). */
+    public static class TL_upload_saveFilePart extends TLObject {
+        public static final int constructor = 0xb304a621;
+        public long file_id;
+        public int file_part;
+        public byte[] bytes;
+
+        public TLObject deserializeResponse(AbstractSerializedData stream, int constructor, boolean exception) {
+            return Bool.TLdeserialize(stream, constructor, exception);
+        }
+
+        public void readParams(AbstractSerializedData stream, boolean exception) {
+            file_id = stream.readInt64(exception);
+            file_part = stream.readInt32(exception);
+            bytes = stream.readByteArray(exception);
+        }
+
+        public void serializeToStream(AbstractSerializedData stream) {
+            stream.writeInt32(constructor);
+            stream.writeInt64(file_id);
+            stream.writeInt32(file_part);
+            stream.writeByteArray(bytes);
         }
     }
 

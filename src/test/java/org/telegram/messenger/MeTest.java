@@ -13,6 +13,7 @@ import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
 import android.graphics.drawable.BitmapDrawable;
 import android.os.Looper;
 import android.util.Base64;
@@ -196,7 +197,8 @@ public class MeTest {
 
         File png = File.createTempFile("avatar", ".png");
         try (FileOutputStream out = new FileOutputStream(png)) {
-            Bitmap.createBitmap(300, 300, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
+            int[] noise = new java.util.Random(1).ints(1000 * 600).toArray();
+            Bitmap.createBitmap(noise, 1000, 600, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
         }
         ImageUpdater.pendingImagePath = png.getPath();
         tap("Profile Photo");
@@ -210,6 +212,11 @@ public class MeTest {
         assertEquals("Hello there", full(me()).about);
         assertTrue(Screens.waitFor(() -> full(me()).user.photo instanceof TLRPC.TL_userProfilePhoto
                 && ((ImageView) Screens.top().getFragmentView().findViewById(R.id.iv_header)).getDrawable() instanceof RoundedBitmapDrawable));
+        byte[] picture = Backend.get().profilePicture(me());
+        assertTrue(picture.length > 32 * 1024);
+        assertEquals(800, BitmapFactory.decodeByteArray(picture, 0, picture.length).getWidth());
+        TLRPC.PhotoSize small = Backend.get().profilePhoto(me()).sizes.get(0);
+        assertEquals("160x96", small.w + "x" + small.h);
 
         tap("Log Out");
         ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();

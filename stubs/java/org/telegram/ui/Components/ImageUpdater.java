@@ -2,7 +2,8 @@
  * Stand-in for the base app's ImageUpdater (avatar picker). The gallery is a device, so the image comes from
  * the static test hook {@link #pendingImagePath} or an ACTION_GET_CONTENT pick. It writes a small (150px) and a
  * big (800px) JPEG where FileLoader keeps local photo sizes, then calls the delegate twice: once as a preview
- * (file null) and once with the uploaded file; the delegate sends TL_photos_uploadProfilePhoto itself.
+ * (file null) and, once the big JPEG's bytes are uploaded in 32 KB parts (upload.saveFilePart), with the
+ * uploaded file; the delegate sends TL_photos_uploadProfilePhoto itself.
  */
 package org.telegram.ui.Components;
 
@@ -15,9 +16,16 @@ import android.net.Uri;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.InputStream;
+import java.nio.file.Files;
+import java.util.Arrays;
+import java.util.concurrent.atomic.AtomicInteger;
 
+import org.telegram.messenger.AndroidUtilities;
 import org.telegram.messenger.FileLoader;
 import org.telegram.messenger.FileLog;
+import org.telegram.messenger.UserConfig;
+import org.telegram.messenger.Utilities;
+import org.telegram.tgnet.ConnectionsManager;
 import org.telegram.tgnet.TLRPC;
 import org.telegram.ui.ActionBar.BaseFragment;
 
@@ -31,9 +39,11 @@ public class ImageUpdater {
     public static String pendingImagePath;
 
     static final int REQUEST_PICK_IMAGE = 13;
+    private static final int UPLOAD_PART_SIZE = 32 * 1024;
     private static int lastLocalId = -100;
 
     public BaseFragment parentFragment;
+    private final int currentAccount = UserConfig.selectedAccount;
     private ImageUpdaterDelegate delegate;
 
     public ImageUpdater(boolean allowVideo) {
@@ -123,12 +133,37 @@ public class ImageUpdater {
         // preview with the local sizes
         d.didUploadPhoto(null, null, 0, null, bigSize, smallSize);
         // the picture as an uploaded file
+        upload(FileLoader.getPathToAttach(bigSize.location, true), d, bigSize, smallSize);
+    }
+
+    /** Sends the file in parts; when the server has them all, the delegate gets the InputFile naming them. */
+    private void upload(File path, ImageUpdaterDelegate d, TLRPC.PhotoSize bigSize, TLRPC.PhotoSize smallSize) {
+        byte[] data;
+        try {
+            data = Files.readAllBytes(path.toPath());
+        } catch (Exception e) {
+            FileLog.e(e);
+            return;
+        }
         TLRPC.TL_inputFile file = new TLRPC.TL_inputFile();
-        file.id = bigSize.location.volume_id ^ System.nanoTime();
-        file.parts = 1;
+        file.id = Utilities.random.nextLong();
+        file.parts = (data.length + UPLOAD_PART_SIZE - 1) / UPLOAD_PART_SIZE;
         file.md5_checksum = "";
-        file.name = FileLoader.getPathToAttach(bigSize.location, true).getName();
-        d.didUploadPhoto(file, null, 0, null, bigSize, smallSize);
+        file.name = path.getName();
+        AtomicInteger left = new AtomicInteger(file.parts);
+        for (int i = 0; i < file.parts; i++) {
+            TLRPC.TL_upload_saveFilePart req = new TLRPC.TL_upload_saveFilePart();
+            req.file_id = file.id;
+            req.file_part = i;
+            req.bytes = Arrays.copyOfRange(data, i * UPLOAD_PART_SIZE, Math.min(data.length, (i + 1) * UPLOAD_PART_SIZE));
+            ConnectionsManager.getInstance(currentAccount).sendRequest(req, (response, error) -> {
+                if (error != null) {
+                    FileLog.e("upload part failed: " + error.text);
+                } else if (left.decrementAndGet() == 0) {
+                    AndroidUtilities.runOnUIThread(() -> d.didUploadPhoto(file, null, 0, null, bigSize, smallSize));
+                }
+            });
+        }
     }
 
     private static synchronized int nextLocalId() {
