@@ -191,7 +191,14 @@ public class RedPacketTest {
     public void pointsShowBalanceAndBothRankTabs() {
         new BackendClient(b).send(new TLRPCNew.TL_ApplyAddFriend(1, "hi", me));
         new BackendClient(me).send(new TLRPCNew.TL_ApplyAddFriend(1, "hi", b));
-        View v = open(tab(TAB_ME), new JFActivity());
+        View settings = tab(TAB_ME).getFragmentView();
+        shows(() -> settings, "Points|1000.00 points");
+        View row = withText(settings, "Points");
+        while (!(row.getParent() instanceof RecyclerView)) {
+            row = (View) row.getParent();
+        }
+        row.performClick();
+        View v = top(JFActivity.class);
         shows(() -> v, "1000.00|My rank: ");
         click(v, R.id.tv_rank_friend);
         shows(() -> v, "My rank: 2|");

@@ -270,6 +270,10 @@ public class SettingNewActivity extends BaseListViewActivity implements Notifica
 
         itemList.add(Item.getDiver());
 
+        Item itemJf = new Item(2, LocaleController.getString("my_jifen", R.string.my_jifen), R.drawable.menu_jifen, jifenRow, true);
+        itemJf.setColor(Theme.getColor(Theme.key_windowBackgroundWhiteGrayIcon));
+        itemList.add(itemJf);
+
         Item itemAbout = new Item(2, LocaleController.getString("menu_scavenging", R.string.menu_scavenging), R.drawable.menu_qr_code, scanRow, false);
         itemAbout.setColor(Theme.getColor(Theme.key_windowBackgroundWhiteGrayIcon));
         itemList.add(itemAbout);
@@ -363,8 +367,6 @@ public class SettingNewActivity extends BaseListViewActivity implements Notifica
             @Override
             public void onSuccess(int requestCode, UserInfo2Bean data, int code) {
                 userInfo2Bean = data;
-                // No jifenRow item is added by getList, so this loop currently finds no match and
-                // only updates userInfo2Bean.
                 for (int i = 0; i < mBaselist.size(); i++) {
                     Item item = mBaselist.get(i);
                     if (item.tag == jifenRow) {
