@@ -43,6 +43,7 @@ import org.telegram.tgnet.TLRPC;
 import org.telegram.ui.ActionBar.BaseFragment;
 import org.telegram.ui.ChatActivity;
 import org.telegram.ui.LaunchActivity;
+import org.telegram.ui.PrivacySettingsActivity;
 
 import java.util.concurrent.TimeUnit;
 import java.util.function.Supplier;
@@ -102,10 +103,26 @@ public class RedPacketTest {
         return bundle;
     }
 
-    private static View changePwd() {
-        Bundle bundle = new Bundle();
-        bundle.putBoolean("haspayp", true);
-        return open(tab(TAB_ME), new SetPayPwdActivity(bundle));
+    /** Me → Privacy and Security (unless open) → Payment Password. */
+    private static View payPwd() {
+        if (!(Screens.top() instanceof PrivacySettingsActivity)) {
+            tapRow(tab(TAB_ME).getFragmentView(), "Privacy and Security");
+        }
+        tapRow(top(PrivacySettingsActivity.class), "Payment Password");
+        return top(SetPayPwdActivity.class);
+    }
+
+    private static void tapRow(View in, String text) {
+        RecyclerView list = Screens.find(in, RecyclerView.class);
+        if (list != null && withText(in, text) == null) {
+            list.scrollToPosition(list.getAdapter().getItemCount() - 1);
+            ShadowLooper.idleMainLooper();
+        }
+        View row = withText(in, text);
+        while (!row.hasOnClickListeners() && !(row.getParent() instanceof RecyclerView)) {
+            row = (View) row.getParent();
+        }
+        row.performClick();
     }
 
     private static void shows(Supplier<View> view, String text) {
@@ -193,11 +210,7 @@ public class RedPacketTest {
         new BackendClient(me).send(new TLRPCNew.TL_ApplyAddFriend(1, "hi", b));
         View settings = tab(TAB_ME).getFragmentView();
         shows(() -> settings, "Points|1000.00 points");
-        View row = withText(settings, "Points");
-        while (!(row.getParent() instanceof RecyclerView)) {
-            row = (View) row.getParent();
-        }
-        row.performClick();
+        tapRow(settings, "Points");
         View v = top(JFActivity.class);
         shows(() -> v, "1000.00|My rank: ");
         click(v, R.id.tv_rank_friend);
@@ -373,7 +386,7 @@ public class RedPacketTest {
         assertEquals(0, check("123456"));
         top(SendRedPacketActivity.class).findViewById(R.id.tv_cancel).performClick();
         Screens.top().finishFragment();
-        View change = changePwd();
+        View change = payPwd();
         type(change, "111111");
         toast("The current payment password is wrong");
         type(change, "123456");
@@ -381,13 +394,17 @@ public class RedPacketTest {
         type(change, "222222");
         toast("Payment password saved");
         assertEquals(0, check("222222"));
-        top(MainTabsActivity.class);
+        top(PrivacySettingsActivity.class);
     }
 
     @Test
     public void forgotPasswordResetsWithSmsCode() {
-        setPwd(me);
-        click(changePwd(), R.id.tv_forget);
+        View set = payPwd();
+        shows(() -> set, "Set Payment Password");
+        type(set, "123456");
+        type(set, "123456");
+        toast("Payment password saved");
+        click(payPwd(), R.id.tv_forget);
         View v = top(SmsPayPwdActivity.class);
         shows(() -> v, phone.substring(0, 3) + "****" + phone.substring(7));
         TextView get = v.findViewById(R.id.tv_get_code);
