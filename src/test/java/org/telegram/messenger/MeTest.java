@@ -54,6 +54,7 @@ import org.robolectric.util.ReflectionHelpers;
 import org.robolectric.util.ReflectionHelpers.ClassParameter;
 import org.telegram.backend.Backend;
 import org.telegram.backend.BackendClient;
+import org.telegram.newchange.HostContants;
 import org.telegram.newchange.tgnet.TLRPCNew;
 import org.telegram.newchange.ui.AboutAppActivity;
 import org.telegram.newchange.ui.MainTabsActivity;
@@ -312,6 +313,10 @@ public class MeTest {
     public void job15_aboutUnlocksTheDebugRowOnlyAfterTenTitleThenTenPageTaps() {
         tap("About PopChat");
         assertTrue(Screens.top() instanceof AboutAppActivity);
+        tap("FAQ");
+        assertEquals(HostContants.getShareUrl() + "/faq.html", shadowOf(controller.get()).getNextStartedActivity().getDataString());
+        tap("Privacy Policy");
+        assertEquals(HostContants.getShareUrl() + "/privacy.html", shadowOf(controller.get()).getNextStartedActivity().getDataString());
         View page = (View) Screens.find(Screens.top().getFragmentView(), RecyclerView.class).getParent();
         for (int i = 0; i < 10; i++) {
             page.performClick();
