@@ -1,7 +1,8 @@
 /**
  * Stands in for the messenger's server (accounts and contacts): sign-in, profiles, user search,
- * friend applications (apply / list / audit), contacts, block list, full user, profile photo,
- * login-token accept, the "just password" privacy flag and the user info 2 JSON.
+ * friend applications (apply / list / audit), contacts, block list, full user, file parts and the
+ * profile photo built from them, login tokens (export, accept), the "just password" privacy flag
+ * and the user info 2 JSON.
  */
 package org.telegram.backend;
 
@@ -14,9 +15,19 @@ import org.telegram.tgnet.SerializedData;
 import org.telegram.tgnet.TLObject;
 import org.telegram.tgnet.TLRPC;
 
+import java.awt.image.BufferedImage;
+import java.io.ByteArrayInputStream;
+import java.io.ByteArrayOutputStream;
+import java.io.IOException;
 import java.util.ArrayList;
+import java.util.Base64;
 import java.util.Collections;
+import java.util.HashMap;
 import java.util.List;
+import java.util.Map;
+import java.util.Objects;
+
+import javax.imageio.ImageIO;
 
 final class AccountService {
 
@@ -429,56 +440,120 @@ final class AccountService {
             }
             return out.toByteArray();
         }
+        if (req instanceof TLRPC.TL_upload_saveFilePart) {
+            TLRPC.TL_upload_saveFilePart part = (TLRPC.TL_upload_saveFilePart) req;
+            if (part.file_part < 0 || part.bytes == null || part.bytes.length > 512 * 1024) {
+                throw new Backend.Fail(400, "FILE_PART_INVALID");
+            }
+            me.uploads.computeIfAbsent(part.file_id, k -> new HashMap<>()).put(part.file_part, part.bytes);
+            return Backend.bytes(new TLRPC.TL_boolTrue());
+        }
         if (req instanceof TLRPC.TL_photos_uploadProfilePhoto) {
             TLRPC.TL_photos_uploadProfilePhoto up = (TLRPC.TL_photos_uploadProfilePhoto) req;
-            if (up.file == null && up.video == null) {
+            if (up.file == null) {
                 throw new Backend.Fail(400, "PHOTO_FILE_MISSING");
+            }
+            byte[] picture = uploaded(me, up.file);
+            BufferedImage image;
+            try {
+                image = ImageIO.read(new ByteArrayInputStream(picture));
+            } catch (IOException e) {
+                image = null;
+            }
+            if (image == null) {
+                throw new Backend.Fail(400, "IMAGE_PROCESS_FAILED");
             }
             TLRPC.TL_photo p = new TLRPC.TL_photo();
             p.id = b.random.nextLong() & Long.MAX_VALUE;
             p.access_hash = b.random.nextLong();
             p.date = b.now();
             p.dc_id = 1;
-            p.sizes.add(size("s", 160, p.id));
-            p.sizes.add(size("x", 800, p.id));
+            p.sizes.add(size("s", 160, p.id, image.getWidth(), image.getHeight(), picture.length));
+            p.sizes.add(size("x", 800, p.id, image.getWidth(), image.getHeight(), picture.length));
             me.photo = p;
+            me.photoBytes = picture;
             TLRPC.TL_photos_photo r = new TLRPC.TL_photos_photo();
             r.photo = p;
             r.users.add(b.user(me, me.id));
             return Backend.bytes(r);
         }
-        if (req instanceof TLRPC.TL_auth_acceptLoginToken) {
-            byte[] token = ((TLRPC.TL_auth_acceptLoginToken) req).token;
-            if (token == null || token.length < 8) {
-                throw new Backend.Fail(400, "AUTH_TOKEN_INVALID");
-            }
-            TLRPC.TL_authorization r = new TLRPC.TL_authorization();
-            r.hash = b.random.nextLong();
-            r.device_model = "Desktop";
-            r.platform = "desktop";
-            r.system_version = "";
-            r.app_name = "POP";
-            r.app_version = "1.0";
-            r.date_created = b.now();
-            r.date_active = b.now();
-            r.ip = "127.0.0.1";
-            r.country = "";
-            r.region = "";
-            return Backend.bytes(r);
-        }
         return null;
     }
 
-    private TLRPC.PhotoSize size(String type, int side, long photoId) {
+    /**
+     * auth.exportLoginToken from a device of the account: a new token, valid 30 seconds.
+     * auth.acceptLoginToken from another device of the same account: once, answered with the asking device's authorization.
+     */
+    byte[] loginToken(Model.Account me, String device, TLObject req) {
+        if (req instanceof TLRPC.TL_auth_exportLoginToken) {
+            Model.LoginToken t = new Model.LoginToken();
+            t.userId = me.id;
+            t.device = device;
+            t.created = b.now();
+            t.expires = t.created + 30;
+            TLRPC.TL_auth_loginToken r = new TLRPC.TL_auth_loginToken();
+            r.token = new byte[32];
+            b.random.nextBytes(r.token);
+            r.expires = t.expires;
+            b.loginTokens.put(Base64.getEncoder().encodeToString(r.token), t);
+            return Backend.bytes(r);
+        }
+        byte[] token = ((TLRPC.TL_auth_acceptLoginToken) req).token;
+        Model.LoginToken t = token == null ? null : b.loginTokens.get(Base64.getEncoder().encodeToString(token));
+        if (t == null || t.userId != me.id || Objects.equals(t.device, device)) {
+            throw new Backend.Fail(400, "AUTH_TOKEN_INVALID");
+        }
+        if (t.used) {
+            throw new Backend.Fail(400, "AUTH_TOKEN_ALREADY_ACCEPTED");
+        }
+        if (b.now() > t.expires) {
+            throw new Backend.Fail(400, "AUTH_TOKEN_EXPIRED");
+        }
+        t.used = true;
+        TLRPC.TL_authorization r = new TLRPC.TL_authorization();
+        r.hash = b.random.nextLong();
+        r.device_model = t.device == null ? "" : t.device;
+        r.platform = "";
+        r.system_version = "";
+        r.app_name = "";
+        r.app_version = "";
+        r.date_created = t.created;
+        r.date_active = b.now();
+        r.ip = "";
+        r.country = "";
+        r.region = "";
+        return Backend.bytes(r);
+    }
+
+    /** The bytes of an uploaded file: all its parts, in order (they are used up). */
+    private static byte[] uploaded(Model.Account me, TLRPC.InputFile file) {
+        Map<Integer, byte[]> parts = me.uploads.remove(file.id);
+        if (parts == null || file.parts <= 0 || parts.size() != file.parts) {
+            throw new Backend.Fail(400, "FILE_PARTS_INVALID");
+        }
+        ByteArrayOutputStream out = new ByteArrayOutputStream();
+        for (int i = 0; i < file.parts; i++) {
+            byte[] part = parts.get(i);
+            if (part == null) {
+                throw new Backend.Fail(400, "FILE_PARTS_INVALID");
+            }
+            out.write(part, 0, part.length);
+        }
+        return out.toByteArray();
+    }
+
+    /** A size of the picture (w x h, length bytes) fitted into box x box, never enlarged. */
+    private TLRPC.PhotoSize size(String type, int box, long photoId, int w, int h, int length) {
+        float scale = Math.min(1f, box / (float) Math.max(w, h));
         TLRPC.TL_photoSize s = new TLRPC.TL_photoSize();
         s.type = type;
-        s.w = side;
-        s.h = side;
-        s.size = side * side / 10;
+        s.w = Math.max(1, Math.round(w * scale));
+        s.h = Math.max(1, Math.round(h * scale));
+        s.size = Math.max(1, (int) (length * scale * scale));
         TLRPC.TL_fileLocationToBeDeprecated l = new TLRPC.TL_fileLocationToBeDeprecated();
         l.dc_id = 1;
         l.volume_id = photoId & 0xffffffffL;
-        l.local_id = side;
+        l.local_id = box;
         l.secret = photoId;
         s.location = l;
         return s;

@@ -104,7 +104,9 @@ public class TLRPC {
         switch (constructor) {
             case TL_auth_signIn.constructor: result = new TL_auth_signIn(); break;
             case TL_auth_acceptLoginToken.constructor: result = new TL_auth_acceptLoginToken(); break;
+            case TL_auth_exportLoginToken.constructor: result = new TL_auth_exportLoginToken(); break;
             case TL_photos_uploadProfilePhoto.constructor: result = new TL_photos_uploadProfilePhoto(); break;
+            case TL_upload_saveFilePart.constructor: result = new TL_upload_saveFilePart(); break;
             case TL_contacts_importContacts.constructor: result = new TL_contacts_importContacts(); break;
             case TL_contacts_resolveUsername.constructor: result = new TL_contacts_resolveUsername(); break;
             case TL_contacts_block.constructor: result = new TL_contacts_block(); break;
@@ -1891,6 +1893,31 @@ public class TLRPC {
         }
     }
 
+    /** One part of a file being uploaded; the parts are then named by an InputFile (id, parts). */
+    public static class TL_upload_saveFilePart extends TLObject {
+        public static final int constructor = 0xb304a621;
+        public long file_id;
+        public int file_part;
+        public byte[] bytes;
+
+        public TLObject deserializeResponse(AbstractSerializedData stream, int constructor, boolean exception) {
+            return Bool.TLdeserialize(stream, constructor, exception);
+        }
+
+        public void readParams(AbstractSerializedData stream, boolean exception) {
+            file_id = stream.readInt64(exception);
+            file_part = stream.readInt32(exception);
+            bytes = stream.readByteArray(exception);
+        }
+
+        public void serializeToStream(AbstractSerializedData stream) {
+            stream.writeInt32(constructor);
+            stream.writeInt64(file_id);
+            stream.writeInt32(file_part);
+            stream.writeByteArray(bytes);
+        }
+    }
+
     public static class TL_photos_photo extends TLObject {
         public static final int constructor = 0x20212ca8;
         public Photo photo;
@@ -2006,6 +2033,48 @@ public class TLRPC {
 
         public void serializeToStream(AbstractSerializedData stream) {
             stream.writeInt32(constructor);
+            stream.writeByteArray(token);
+        }
+    }
+
+    /** Asked by a device that wants to sign in by QR: the token another device of the account accepts. */
+    public static class TL_auth_exportLoginToken extends TLObject {
+        public static final int constructor = 0xb1b41517;
+        public int api_id;
+        public String api_hash = "";
+        public ArrayList<Integer> except_ids = new ArrayList<>();
+
+        public TLObject deserializeResponse(AbstractSerializedData stream, int constructor, boolean exception) {
+            return finish(constructor == TL_auth_loginToken.constructor ? new TL_auth_loginToken() : null, stream, constructor, exception, "auth_LoginToken");
+        }
+
+        public void readParams(AbstractSerializedData stream, boolean exception) {
+            api_id = stream.readInt32(exception);
+            api_hash = stream.readString(exception);
+            readIntVector(stream, exception, except_ids);
+        }
+
+        public void serializeToStream(AbstractSerializedData stream) {
+            stream.writeInt32(constructor);
+            stream.writeInt32(api_id);
+            stream.writeString(api_hash);
+            writeIntVector(stream, except_ids);
+        }
+    }
+
+    public static class TL_auth_loginToken extends TLObject {
+        public static final int constructor = 0x629f1980;
+        public int expires;
+        public byte[] token;
+
+        public void readParams(AbstractSerializedData stream, boolean exception) {
+            expires = stream.readInt32(exception);
+            token = stream.readByteArray(exception);
+        }
+
+        public void serializeToStream(AbstractSerializedData stream) {
+            stream.writeInt32(constructor);
+            stream.writeInt32(expires);
             stream.writeByteArray(token);
         }
     }

@@ -13,6 +13,7 @@ import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
 import android.graphics.drawable.BitmapDrawable;
 import android.os.Looper;
 import android.util.Base64;
@@ -26,6 +27,8 @@ import android.widget.TextView;
 import androidx.core.graphics.drawable.RoundedBitmapDrawable;
 import androidx.recyclerview.widget.RecyclerView;
 
+import im.wink.app.messenger.bean.CommonEventBean;
+
 import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONObject;
 import com.google.zxing.BinaryBitmap;
@@ -34,6 +37,8 @@ import com.google.zxing.RGBLuminanceSource;
 import com.google.zxing.common.HybridBinarizer;
 import com.google.zxing.qrcode.QRCodeReader;
 
+import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
@@ -49,6 +54,7 @@ import org.robolectric.util.ReflectionHelpers;
 import org.robolectric.util.ReflectionHelpers.ClassParameter;
 import org.telegram.backend.Backend;
 import org.telegram.backend.BackendClient;
+import org.telegram.newchange.HostContants;
 import org.telegram.newchange.tgnet.TLRPCNew;
 import org.telegram.newchange.ui.AboutAppActivity;
 import org.telegram.newchange.ui.MainTabsActivity;
@@ -192,7 +198,8 @@ public class MeTest {
 
         File png = File.createTempFile("avatar", ".png");
         try (FileOutputStream out = new FileOutputStream(png)) {
-            Bitmap.createBitmap(300, 300, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
+            int[] noise = new java.util.Random(1).ints(1000 * 600).toArray();
+            Bitmap.createBitmap(noise, 1000, 600, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
         }
         ImageUpdater.pendingImagePath = png.getPath();
         tap("Profile Photo");
@@ -206,6 +213,11 @@ public class MeTest {
         assertEquals("Hello there", full(me()).about);
         assertTrue(Screens.waitFor(() -> full(me()).user.photo instanceof TLRPC.TL_userProfilePhoto
                 && ((ImageView) Screens.top().getFragmentView().findViewById(R.id.iv_header)).getDrawable() instanceof RoundedBitmapDrawable));
+        byte[] picture = Backend.get().profilePicture(me());
+        assertTrue(picture.length > 32 * 1024);
+        assertEquals(800, BitmapFactory.decodeByteArray(picture, 0, picture.length).getWidth());
+        TLRPC.PhotoSize small = Backend.get().profilePhoto(me()).sizes.get(0);
+        assertEquals("160x96", small.w + "x" + small.h);
 
         tap("Log Out");
         ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
@@ -251,12 +263,29 @@ public class MeTest {
         assertEquals(text, clip());
     }
 
+    private TLRPC.TL_authorization accepted;
+
+    @Subscribe
+    public void onLoginAccepted(CommonEventBean event) {
+        if (event.getType() == CommonEventBean.SHOW_undoView) {
+            accepted = (TLRPC.TL_authorization) event.object;
+        }
+    }
+
     @Test
     public void job14_scanAcceptsLoginTokensAndOpensChatLinksMarked() {
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA);
-        CameraScanActivity.pendingScanResult = "pop://login?token=" + Base64.encodeToString(new byte[16], Base64.URL_SAFE | Base64.NO_WRAP);
+        TLRPC.TL_auth_loginToken token = (TLRPC.TL_auth_loginToken) new BackendClient(me(), "Desktop Linux").send(new TLRPC.TL_auth_exportLoginToken());
+        String link = "pop://login?token=" + Base64.encodeToString(token.token, Base64.URL_SAFE | Base64.NO_WRAP);
+        CameraScanActivity.pendingScanResult = link;
+        EventBus.getDefault().register(this);
         tap("Scan QR Code");
-        assertTrue(Screens.waitFor(() -> ShadowDialog.getLatestDialog() != null && !ShadowDialog.getLatestDialog().isShowing()));
+        assertTrue(Screens.waitFor(() -> accepted != null));
+        EventBus.getDefault().unregister(this);
+        assertEquals("Desktop Linux", accepted.device_model);
+        CameraScanActivity.pendingScanResult = link;
+        tap("Scan QR Code");
+        assertTrue(Screens.waitFor(() -> withText(dialogView(), "An error occurred.\nAUTH_TOKEN_ALREADY_ACCEPTED") != null));
 
         CameraScanActivity.pendingScanResult = "https://charlie.example/chatwith/bob";
         tap("Scan QR Code");
@@ -284,6 +313,10 @@ public class MeTest {
     public void job15_aboutUnlocksTheDebugRowOnlyAfterTenTitleThenTenPageTaps() {
         tap("About PopChat");
         assertTrue(Screens.top() instanceof AboutAppActivity);
+        tap("FAQ");
+        assertEquals(HostContants.getShareUrl() + "/faq.html", shadowOf(controller.get()).getNextStartedActivity().getDataString());
+        tap("Privacy Policy");
+        assertEquals(HostContants.getShareUrl() + "/privacy.html", shadowOf(controller.get()).getNextStartedActivity().getDataString());
         View page = (View) Screens.find(Screens.top().getFragmentView(), RecyclerView.class).getParent();
         for (int i = 0; i < 10; i++) {
             page.performClick();
@@ -309,8 +342,8 @@ public class MeTest {
         get.id.add(in);
         MessagesController.getInstance(0).putUser((TLRPC.User) ((TLRPC.Vector) new BackendClient(me()).send(get)).objects.get(0), false);
         BuildVars.LOGS_ENABLED = true;
-        Screens.top().presentFragment(new TestActivity());
-        idle();
+        tap("About PopChat");
+        tap("Debug Settings");
 
         View page = Screens.top().getFragmentView();
         tap("Start timer");
@@ -338,5 +371,8 @@ public class MeTest {
         assertTrue(String.valueOf(send.getParcelableExtra(Intent.EXTRA_STREAM)).endsWith("logs.zip"));
         tap("Clear logs");
         assertEquals(0, logs.list().length);
+        tap("Turn off logs");
+        assertTrue(Screens.top() instanceof AboutAppActivity && !BuildVars.LOGS_ENABLED);
+        assertNull(withText(root(), "Debug Settings"));
     }
 }
