@@ -33,6 +33,7 @@ import org.telegram.messenger.UserObject;
 import org.telegram.newchange.ApplicationLoaderNew;
 import org.telegram.newchange.messanger.MassMessageHelper;
 import org.telegram.newchange.ui.ChatActivityNew;
+import org.telegram.newchange.ui.SendRedPacketActivity;
 import org.telegram.newchange.utils.CustomMsgUtils;
 import org.telegram.tgnet.TLRPC;
 import org.telegram.ui.ActionBar.ActionBar;
@@ -215,6 +216,15 @@ public class ChatActivity extends ChatActivityNew implements NotificationCenter.
             TextView sendButton = button(context, "Send");
             sendButton.setOnClickListener(v -> sendMessage());
             bottom.addView(sendButton, LayoutHelper.createLinear(LayoutHelper.WRAP_CONTENT, 48));
+            if (currentEncryptedChat == null) {
+                TextView redPacketButton = button(context, "Red Packet");
+                redPacketButton.setOnClickListener(v -> {
+                    Bundle args = new Bundle();
+                    args.putInt(currentChat != null ? "chat_id" : "user_id", currentChat != null ? currentChat.id : currentUser.id);
+                    presentFragment(new SendRedPacketActivity(args));
+                });
+                bottom.addView(redPacketButton, LayoutHelper.createLinear(LayoutHelper.WRAP_CONTENT, 48));
+            }
         }
         layout.addView(bottom, LayoutHelper.createLinear(LayoutHelper.MATCH_PARENT, LayoutHelper.WRAP_CONTENT));
 

@@ -220,8 +220,8 @@ public class RedPacketTest {
     }
 
     private View sendScreen(String single, String count) {
-        chat();
-        View v = open(Screens.top(), new SendRedPacketActivity(chatArgs()));
+        withText(chat(), "Red Packet").performClick();
+        View v = top(SendRedPacketActivity.class);
         shows(() -> v, "1000.00");
         click(v, R.id.tv_changeType);
         setText(v, R.id.et_num, count);
@@ -293,10 +293,20 @@ public class RedPacketTest {
         click(dialog(), R.id.fl_open);
         top(RedPacketDetailsActivity.class).findViewById(R.id.iv_back).performClick();
 
+        JSONObject last = send(b, -chatId, 0, 100, 1);
+        tapBubble(chat, 4);
+        shows(RedPacketTest::dialog, "Luck");
+        grab(b, -chatId, last);
+        RecyclerView list = Screens.find(chat, RecyclerView.class);
+        assertTrue(waitFor(() -> list.getAdapter().getItemCount() == 6));
+        click(dialog(), R.id.fl_open);
+        toast("Too late, all of this red packet has been claimed.");
+        shows(() -> list.findViewHolderForAdapterPosition(4).itemView, "All claimed");
+
         send(b, -chatId, 0, 300, 1);
         Backend.get().addTime(25 * 3600);
         try {
-            tapBubble(chat, 4);
+            tapBubble(chat, 7);
             shows(RedPacketTest::dialog, "This red packet has expired.");
             assertEquals(100000 - 200, Backend.get().pointsOf(b));
         } finally {

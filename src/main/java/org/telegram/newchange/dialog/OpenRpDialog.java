@@ -117,10 +117,11 @@ public class OpenRpDialog {
                                     ToastUtils.show(context, context.getString(R.string.min_each));
                                     break;
                                 case "ERR_ENVELOPE_GRAB_DONE":
-                                    // Status 3 matches the state that shows the packet_no_get text
-                                    // on the next show().
+                                    // Status 3 matches the state that shows the packet_no_get text;
+                                    // the chat list is refreshed so the bubble redraws at once.
                                     RedPacketStatus.saveStatus(""+redPacketBean.getEid(), 3);
                                     ToastUtils.show(context, context.getString(R.string.packet_no_get));
+                                    baseFragment.chatAdapter.notifyDataSetChanged();
                                     break;
                                 case "ERR_ENVELOPE_TYPE":
                                     ToastUtils.show(context, context.getString(R.string.packet_type_err));
