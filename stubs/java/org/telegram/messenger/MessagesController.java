@@ -538,6 +538,19 @@ public class MessagesController extends MessagesControllerNew {
                 }
             });
         }
+        if (updates.chats != null && !updates.chats.isEmpty()) {
+            final ArrayList<TLRPC.Chat> joined = new ArrayList<>(updates.chats);
+            AndroidUtilities.runOnUIThread(() -> {
+                // a chat the user is in (a new group too) shows in the Chats list before its first message
+                for (TLRPC.Chat chat : joined) {
+                    if (!ChatObject.isNotInChat(chat) && getDialog(-chat.id) == null) {
+                        getOrCreateDialog(-chat.id).last_message_date = chat.date;
+                    }
+                }
+                sortDialogs();
+                getNotificationCenter().postNotificationName(NotificationCenter.dialogsNeedReload);
+            });
+        }
         if ((updates.users != null && !updates.users.isEmpty()) || (updates.chats != null && !updates.chats.isEmpty())) {
             getNotificationCenter().postNotificationName(NotificationCenter.updateInterfaces, UPDATE_MASK_ALL);
         }

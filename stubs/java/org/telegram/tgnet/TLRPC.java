@@ -1049,15 +1049,9 @@ public class TLRPC {
 
     public static class TL_updateLangPackTooLong extends Update {
         public static final int constructor = 0x46560264;
-        public String lang_code;
-
-        public void readParams(AbstractSerializedData stream, boolean exception) {
-            lang_code = stream.readString(exception);
-        }
 
         public void serializeToStream(AbstractSerializedData stream) {
             stream.writeInt32(constructor);
-            stream.writeString(lang_code);
         }
     }
 

@@ -170,7 +170,7 @@ public class DialogsActivity extends DialogsActivityNew implements NotificationC
             TLRPC.Dialog dialog = getMessagesController().dialogs_dict.valueAt(i);
             if (dialog != null && isShown(dialog.id)) {
                 MessageObject last = lastMessage(dialog.id);
-                dated.add(new long[]{dialog.id, last != null && last.messageOwner != null ? last.messageOwner.date : 0});
+                dated.add(new long[]{dialog.id, last != null && last.messageOwner != null ? last.messageOwner.date : dialog.last_message_date});
             }
         }
         Collections.sort(dated, (a, b) -> Long.compare(b[1], a[1]));

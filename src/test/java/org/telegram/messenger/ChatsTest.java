@@ -45,6 +45,7 @@ public class ChatsTest {
 
     @Before
     public void start() {
+        System.setProperty("signin.phone", "86135" + (1000000 + phones++));
         MessagesController.getInstance(0).performLogout(0);
         idle();
         app = Robolectric.buildActivity(LaunchActivity.class).setup();
@@ -55,6 +56,7 @@ public class ChatsTest {
     @After
     public void stop() {
         app.close();
+        System.clearProperty("signin.phone");
     }
 
     private static void idle() {
@@ -71,6 +73,35 @@ public class ChatsTest {
 
     private static int user() {
         return Backend.get().register("86139" + (1000000 + phones++), "Bob", "");
+    }
+
+    private void befriend(int user) {
+        new BackendClient(user).send(new TLRPCNew.TL_ApplyAddFriend(1, "hi", alice));
+        new BackendClient(alice).send(new TLRPCNew.TL_ApplyAddFriend(1, "hi", user));
+    }
+
+    /** On the group create screen: names the group and ticks the contacts with this name (then Create, when create). */
+    private static void pick(String title, String name, boolean create) {
+        View page = Screens.top().getFragmentView();
+        Screens.find(page, EditText.class).setText(title);
+        for (CheckBox box : boxes(page, new ArrayList<>())) {
+            if (box.getText().toString().equals(name)) {
+                box.performClick();
+            }
+        }
+        if (create) {
+            Screens.find(page, Button.class).performClick();
+        }
+    }
+
+    private static List<CheckBox> boxes(View view, List<CheckBox> out) {
+        if (view instanceof CheckBox) {
+            out.add((CheckBox) view);
+        }
+        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+            boxes(((ViewGroup) view).getChildAt(i), out);
+        }
+        return out;
     }
 
     private static TLRPC.Chat group(int... members) {
@@ -118,8 +149,20 @@ public class ChatsTest {
     @Test
     public void addMenuOpensEachScreenAndTheChannelIntroOnlyTheFirstTime() {
         shadowOf(app.get().getApplication()).grantPermissions(android.Manifest.permission.CAMERA);
+        int carol = Backend.get().register("86139" + (1000000 + phones++), "Carol", "");
+        befriend(carol);
+        assertTrue(Screens.waitFor(() -> ContactsController.getInstance(0).contactsDict.containsKey(carol)));
         assertTrue(tapAdd(R.string.NewGroup) instanceof GroupCreateActivity);
+        pick("Trip", "Carol", true);
+        assertTrue(Screens.waitFor(() -> Screens.top() instanceof ChatActivity));
+        assertEquals("Trip", ((ChatActivity) Screens.top()).getCurrentChat().title);
         back();
+        assertTrue(Screens.waitFor(() -> shown().contains("Trip")));
+        TLRPC.TL_messages_createChat theirs = new TLRPC.TL_messages_createChat();
+        theirs.title = "Carol's";
+        theirs.users.add(MessagesController.getInstance(0).getInputUser(alice));
+        new BackendClient(carol).send(theirs);
+        assertTrue(Screens.waitFor(() -> shown().contains("Carol's")));
         assertTrue(tapAdd(R.string.new_mass_msg) instanceof GroupCreateActivity);
         assertTrue(shown().contains(app.get().getString(R.string.new_mass_msg)));
         back();
@@ -210,13 +253,25 @@ public class ChatsTest {
     }
 
     @Test
-    public void aSecondMessageToAMassChatWithinTenSecondsIsRefused() {
-        int[] members = new int[201];
-        members[0] = alice;
-        for (int i = 1; i < members.length; i++) {
-            members[i] = user();
+    public void aBroadcastTakesMoreMembersThanAGroupAndASecondMessageWithinTenSecondsIsRefused() {
+        int[] members = new int[200];
+        for (int i = 0; i < members.length; i++) {
+            befriend(members[i] = user());
         }
-        ChatActivity mass = chat("chat_id", group(members).id);
+        assertTrue(Screens.waitFor(() -> ContactsController.getInstance(0).contactsDict.containsKey(members[199])));
+        tapAdd(R.string.NewGroup);
+        pick("Too many", "Bob", false);
+        assertEquals("At most 200 members", ShadowToast.getTextOfLatestToast());
+        back();
+        View debug = open(new TestActivity()).getFragmentView();
+        ((EditText) debug.findViewById(R.id.et_max_mass)).setText("300");
+        debug.findViewById(R.id.btn_max_mass).performClick();
+        back();
+        tapAdd(R.string.new_mass_msg);
+        pick("Everyone", "Bob", true);
+        assertTrue(Screens.waitFor(() -> Screens.top() instanceof ChatActivity));
+        ChatActivity mass = (ChatActivity) Screens.top();
+        assertEquals(201, mass.getCurrentChat().participants_count);
         assertTrue(send(mass, "hello all"));
         assertFalse(send(mass, "again"));
         assertTrue(ShadowToast.getTextOfLatestToast().startsWith("Slow mode"));
@@ -251,15 +306,21 @@ public class ChatsTest {
 
     @Test
     public void customPushesSetTheRedPointAndShowTheServersTip() {
-        TLRPC.TL_updates updates = new TLRPC.TL_updates();
-        TLRPCNew.TL_UpdateSmallRed red = new TLRPCNew.TL_UpdateSmallRed();
-        red.show = true;
-        TLRPCNew.TL_UpdateByJson tip = new TLRPCNew.TL_UpdateByJson();
-        tip.eventId = 102;
-        tip.data = "Closed by the server";
-        updates.updates.add(red);
-        updates.updates.add(tip);
-        MessagesController.getInstance(0).processUpdates(updates);
+        FriendUtils.setShowPoint(0, false);
+        // a push as the server writes it: [older lang-pack update, small red, tip]
+        SerializedData push = new SerializedData();
+        for (int word : new int[]{TLRPC.TL_updates.constructor, 0x1cb5c415, 3, TLRPCNew.TL_updateLangPackTooLongOld.constructor, TLRPCNew.TL_UpdateSmallRed.constructor}) {
+            push.writeInt32(word);
+        }
+        push.writeString("{\"type\":1,\"show\":true}");
+        push.writeInt32(TLRPCNew.TL_UpdateByJson.constructor);
+        push.writeInt32(TLRPCNew.TL_UpdateByJson.SHOW_DIALOG_TIPS);
+        push.writeString("Closed by the server");
+        for (int word : new int[]{0x1cb5c415, 0, 0x1cb5c415, 0, 0, 0}) {
+            push.writeInt32(word);
+        }
+        SerializedData in = new SerializedData(push.toByteArray());
+        MessagesController.getInstance(0).processUpdates(TLRPC.Updates.TLdeserialize(in, in.readInt32(true), true));
         idle();
         assertTrue(FriendUtils.isShowPoint());
         assertTrue(dialogText().contains("Closed by the server"));
@@ -366,9 +427,11 @@ public class ChatsTest {
     public void theAppsLocaleIsTheBaseContextsAndSavingAThemeRebuildsTheScreens() {
         assertEquals(LocaleController.getInstance().currentLocale, app.get().getResources().getConfiguration().getLocales().get(0));
         View before = Screens.top().getFragmentView();
+        String page = shown();
         ThemeUtils.saveTheme("night.attheme");
         idle();
         assertNotNull(Screens.top().getFragmentView());
         assertNotSame(before, Screens.top().getFragmentView());
+        assertEquals(page, shown());
     }
 }

@@ -80,7 +80,7 @@ public class ActionBar extends LinearLayout {
 
     public void setBackButtonImage(int resource) {
         backButton.setImageResource(resource);
-        backButton.setColorFilter(Theme.getColor(Theme.key_actionBarDefaultTitle), PorterDuff.Mode.SRC_IN);
+        backButton.setColorFilter(Theme.getColor(Theme.key_actionBarDefaultTitle), PorterDuff.Mode.MULTIPLY);
         backButton.setVisibility(VISIBLE);
         ((LayoutParams) titleTextView.getLayoutParams()).leftMargin = 0;
     }

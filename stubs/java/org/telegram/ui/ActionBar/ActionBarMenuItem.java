@@ -75,7 +75,7 @@ public class ActionBarMenuItem extends FrameLayout {
         iconView.setScaleType(ImageView.ScaleType.CENTER);
         if (icon != 0) {
             iconView.setImageResource(icon);
-            iconView.setColorFilter(Theme.getColor(Theme.key_actionBarDefaultTitle), PorterDuff.Mode.SRC_IN);
+            iconView.setColorFilter(Theme.getColor(Theme.key_actionBarDefaultTitle), PorterDuff.Mode.MULTIPLY);
         }
         addView(iconView, new LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
         setOnClickListener(v -> onClicked());

@@ -126,9 +126,15 @@ public class MainTabsActivity extends BaseFragment implements NotificationCenter
             }
         });
 
-        currentTab = -1;
         fragmentView = root;
-        selectTab(TAB_CHATS);
+        for (int i = 0; i < 3; i++) {
+            if (pages[i] != null) {
+                // a rebuild (theme change): the kept pages build their views again in the new container
+                pages[i].clearViews();
+                addPageView(i, pages[i].createPage(context));
+            }
+        }
+        selectTab(currentTab >= 0 ? currentTab : TAB_CHATS);
         updateRedPoint();
         updateUnreadCount();
         return root;
@@ -175,11 +181,15 @@ public class MainTabsActivity extends BaseFragment implements NotificationCenter
         if (!page.onFragmentCreate()) {
             return false;
         }
-        View view = page.createPage(viewContext);
-        container.addView(view, new FrameLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
         pages[tab] = page;
-        pageViews[tab] = view;
+        addPageView(tab, page.createPage(viewContext));
         return true;
+    }
+
+    private void addPageView(int tab, View view) {
+        view.setVisibility(tab == currentTab ? View.VISIBLE : View.GONE);
+        container.addView(view, new FrameLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
+        pageViews[tab] = view;
     }
 
     @Override
