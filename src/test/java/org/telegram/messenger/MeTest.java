@@ -182,6 +182,11 @@ public class MeTest {
         tap("China  +86");
 
         assertTrue(Screens.waitFor(() -> Screens.texts(root()).contains("Add a few words about yourself")));
+        View bio = withText(root(), "Bio");
+        while (!(bio.getParent() instanceof RecyclerView)) {
+            bio = (View) bio.getParent();
+        }
+        assertEquals(((View) bio.getParent()).getWidth(), bio.getWidth());
         tap("Bio");
         assertTrue(Screens.top() instanceof ChangeBioActivity);
         ((EditText) Screens.find(Screens.top().getFragmentView(), EditText.class)).setText("Hello there");

@@ -77,6 +77,12 @@ public class TextCheckCell extends FrameLayout {
         return textView;
     }
 
+    /** The row fills the list's width, as TextCell does. */
+    @Override
+    protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
+        super.onMeasure(MeasureSpec.makeMeasureSpec(MeasureSpec.getSize(widthMeasureSpec), MeasureSpec.EXACTLY), heightMeasureSpec);
+    }
+
     @Override
     protected void onDraw(Canvas canvas) {
         if (needDivider) {

@@ -45,6 +45,12 @@ public class TextDetailCell extends FrameLayout {
         invalidate();
     }
 
+    /** The row fills the list's width, as TextCell does. */
+    @Override
+    protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
+        super.onMeasure(MeasureSpec.makeMeasureSpec(MeasureSpec.getSize(widthMeasureSpec), MeasureSpec.EXACTLY), heightMeasureSpec);
+    }
+
     @Override
     protected void onDraw(Canvas canvas) {
         if (needDivider) {
