@@ -1,7 +1,8 @@
 /**
  * Stands in for the messenger's server (accounts and contacts): sign-in, profiles, user search,
  * friend applications (apply / list / audit), contacts, block list, full user, profile photo,
- * login-token accept, the "just password" privacy flag and the user info 2 JSON.
+ * login-token accept, the "just password" privacy flag, the user info 2 JSON, reports and
+ * presence (online / last seen).
  */
 package org.telegram.backend;
 
@@ -22,6 +23,7 @@ final class AccountService {
 
     /** The access hash PrivacySettingsActivityNew puts on contacts.block to carry the flag. */
     private static final long JUST_PASSWORD_HASH = 20182620L;
+    private static final String[] REPORT_REASONS = {"spam", "violence", "pornography", "child_abuse", "other"};
 
     private final Backend b;
 
@@ -119,7 +121,7 @@ final class AccountService {
         }
         o.put("is_friend", b.areFriends(me.id, a.id));
         o.put("is_blocked", me.blocked.contains(a.id));
-        o.put("is_banned", false);
+        o.put("is_banned", a.banned);
         if (ap != null) {
             o.put("apply_text", ap.text);
             o.put("apply_time", (long) ap.date);
@@ -401,6 +403,19 @@ final class AccountService {
                 r.users.add(b.user(b.account(id), me.id));
             }
             return Backend.bytes(r);
+        }
+        if (req instanceof TLRPC.TL_account_reportPeer) {
+            TLRPC.TL_account_reportPeer r = (TLRPC.TL_account_reportPeer) req;
+            Model.Report report = new Model.Report();
+            report.peer = r.peer instanceof TLRPC.TL_inputPeerChat ? -r.peer.chat_id
+                    : r.peer instanceof TLRPC.TL_inputPeerSelf ? me.id : b.account(r.peer.user_id).id;
+            report.reason = REPORT_REASONS[r.reason.type] + (r.reason.text == null || r.reason.text.isEmpty() ? "" : ": " + r.reason.text);
+            b.reports.add(report);
+            return Backend.bytes(new TLRPC.TL_boolTrue());
+        }
+        if (req instanceof TLRPC.TL_account_updateStatus) {
+            b.seen(me, !((TLRPC.TL_account_updateStatus) req).offline);
+            return Backend.bytes(new TLRPC.TL_boolTrue());
         }
         if (req instanceof TLRPC.TL_users_getFullUser) {
             Model.Account a = inputUser(me, ((TLRPC.TL_users_getFullUser) req).id);

@@ -48,6 +48,8 @@ public class Backend {
     static final int UPDATE_SMALL_RED = 1499300728;
     static final int UPDATE_FRIENDS = 1502950114;
     static final int UPDATE_BY_JSON = 193061042;
+    /** How long a session's last request keeps its user online (seconds). */
+    static final int ONLINE_SECONDS = 300;
 
     private static Backend instance;
 
@@ -57,6 +59,7 @@ public class Backend {
     final Map<Integer, List<TLRPC.Message>> boxes = new HashMap<>();
     final Map<Long, Model.Envelope> envelopes = new LinkedHashMap<>();
     final List<Model.Ledger> ledger = new ArrayList<>();
+    final List<Model.Report> reports = new ArrayList<>();
     final Random random = new Random();
     int nextUserId = 100001;
     int nextGroupId = 5001;
@@ -104,6 +107,9 @@ public class Backend {
                     return accountService.handle(null, TLRPC.deserializeRequest(in, constructor, true));
                 }
                 return error(401, "AUTH_KEY_UNREGISTERED");
+            }
+            if (constructor != TLRPC.TL_account_updateStatus.constructor) {
+                seen(me, true);
             }
             byte[] reply = accountService.custom(me, constructor, in);
             if (reply == null) {
@@ -206,6 +212,27 @@ public class Backend {
         return until == null ? 0 : until;
     }
 
+    /** Bans (or unbans) an account, as an operator would; user info reports it. */
+    public synchronized void setBanned(int userId, boolean banned) {
+        account(userId).banned = banned;
+    }
+
+    /** The reasons (spam, violence, pornography, child_abuse, other: text) others gave reporting this user. */
+    public synchronized List<String> reportsAbout(int userId) {
+        List<String> r = new ArrayList<>();
+        for (Model.Report report : reports) {
+            if (report.peer == userId) {
+                r.add(report.reason);
+            }
+        }
+        return r;
+    }
+
+    /** How many messages of the dialog (user id, or -chat id) this user has not read on the server. */
+    public synchronized int unreadCount(int userId, long dialogId) {
+        return chatService.unread(userId, dialogId);
+    }
+
     /** Moves the server clock (seconds), e.g. to let red packets expire in tests. */
     public synchronized void addTime(int seconds) {
         timeOffset += seconds;
@@ -215,6 +242,12 @@ public class Backend {
 
     int now() {
         return (int) (System.currentTimeMillis() / 1000) + timeOffset;
+    }
+
+    /** A session of the user acted: online for a while, or (online false) offline from now. */
+    void seen(Model.Account a, boolean online) {
+        a.lastSeen = now();
+        a.onlineUntil = online ? a.lastSeen + ONLINE_SECONDS : 0;
     }
 
     Model.Account byPhone(String phone) {
@@ -273,6 +306,11 @@ public class Backend {
             u.photo = p;
         }
         u.bot_inline_geo = a.justPassword;
+        if (a.lastSeen != 0) {
+            boolean online = a.onlineUntil > now();
+            u.status = online ? new TLRPC.TL_userStatusOnline() : new TLRPC.TL_userStatusOffline();
+            u.status.expires = online ? a.onlineUntil : a.lastSeen;
+        }
         return u;
     }
 

@@ -1,6 +1,7 @@
 /**
  * Stands in for the messenger's server (messages and groups): sends text to users and groups,
- * delivers it to the other side as TL_updateNewMessage pushes, keeps each user's messages,
+ * delivers it to the other side as TL_updateNewMessage pushes, keeps each user's messages and
+ * what of them the user read (messages.readHistory),
  * creates groups, answers common chats and the group member privacy api (100 change / 101 read,
  * update 100). Red packet messages (a text-url entity of length 0 or 1) go through PointsService.
  */
@@ -77,6 +78,19 @@ final class ChatService {
             TLRPC.TL_messages_getHistory r = (TLRPC.TL_messages_getHistory) req;
             return history(me, r.peer, r.offset_id, r.limit);
         }
+        if (req instanceof TLRPC.TL_messages_readHistory) {
+            TLRPC.TL_messages_readHistory r = (TLRPC.TL_messages_readHistory) req;
+            Object t = target(me, r.peer);
+            TLRPC.TL_messages_affectedMessages res = new TLRPC.TL_messages_affectedMessages();
+            for (TLRPC.Message m : box(me.id)) {
+                if (m.unread && (r.max_id <= 0 || m.id <= r.max_id) && inDialog(m, me.id, t)) {
+                    m.unread = false;
+                    res.pts = Math.max(res.pts, m.id);
+                    res.pts_count++;
+                }
+            }
+            return Backend.bytes(res);
+        }
         if (req instanceof TLRPC.TL_messages_createChat) {
             TLRPC.TL_messages_createChat r = (TLRPC.TL_messages_createChat) req;
             List<Integer> ids = new ArrayList<>();
@@ -113,6 +127,18 @@ final class ChatService {
             }
         }
         return r;
+    }
+
+    /** The user's unread messages in the dialog (user id, or -chat id). */
+    int unread(int userId, long dialogId) {
+        Object t = dialogId < 0 ? b.groups.get((int) -dialogId) : b.accounts.get((int) dialogId);
+        int n = 0;
+        for (TLRPC.Message m : box(userId)) {
+            if (t != null && m.unread && inDialog(m, userId, t)) {
+                n++;
+            }
+        }
+        return n;
     }
 
     private List<Model.Account> members(Model.Group g) {

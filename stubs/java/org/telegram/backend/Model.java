@@ -1,6 +1,6 @@
 /**
  * Stands in for the messenger's server (its data): the in-memory records the Backend keeps:
- * accounts, friend applications, groups, messages, red packets and the points ledger.
+ * accounts, friend applications, groups, messages, red packets, the points ledger and reports.
  */
 package org.telegram.backend;
 
@@ -42,6 +42,17 @@ final class Model {
         final Map<Integer, String[]> names = new HashMap<>();
         String smsCode;
         int smsCodeDate;
+        /** Set by an operator (server side); user info reports it. */
+        boolean banned;
+        /** When a session of this user last acted, and until when it counts as online (0: went offline). */
+        int lastSeen;
+        int onlineUntil;
+    }
+
+    /** A report of a peer (a user, or -chat id): the reason's name, "other" with the text given. */
+    static final class Report {
+        long peer;
+        String reason;
     }
 
     /** A friend application from {@code from} to {@code to}; state 0 waiting, 1 ignored, 2 passed. */

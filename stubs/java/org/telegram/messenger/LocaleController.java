@@ -2,8 +2,10 @@
 package org.telegram.messenger;
 
 import org.telegram.messenger.time.FastDateFormat;
+import org.telegram.tgnet.ConnectionsManager;
 import org.telegram.tgnet.TLRPC;
 
+import java.util.Calendar;
 import java.util.Locale;
 
 public class LocaleController {
@@ -64,7 +66,7 @@ public class LocaleController {
         return plural + " " + word;
     }
 
-    /** The user's status line: online for oneself, else the kind of account. */
+    /** The user's status line: online for oneself and while user.status lasts, else when last seen; bots and support by kind. */
     public static String formatUserStatus(int currentAccount, TLRPC.User user) {
         if (user == null) {
             return "offline";
@@ -78,6 +80,41 @@ public class LocaleController {
         if (user.support) {
             return "support";
         }
-        return "last seen recently";
+        if (user.status == null || user.status.expires == 0) {
+            return "last seen a long time ago";
+        }
+        int now = ConnectionsManager.getInstance(currentAccount).getCurrentTime();
+        if (user.status.expires > now) {
+            return getString("Online", R.string.Online);
+        }
+        return formatDateOnline(user.status.expires, now);
+    }
+
+    /** "last seen just now / N minutes ago / today at 10:30 / yesterday at 10:30 / 01.02.25 at 10:30". */
+    private static String formatDateOnline(int date, int now) {
+        Calendar calendar = Calendar.getInstance();
+        calendar.setTimeInMillis(now * 1000L);
+        int day = calendar.get(Calendar.DAY_OF_YEAR);
+        int year = calendar.get(Calendar.YEAR);
+        calendar.setTimeInMillis(date * 1000L);
+        int dateDay = calendar.get(Calendar.DAY_OF_YEAR);
+        int dateYear = calendar.get(Calendar.YEAR);
+        Locale locale = getInstance().currentLocale;
+        String time = FastDateFormat.getInstance("HH:mm", locale).format(date * 1000L);
+        if (dateDay == day && dateYear == year) {
+            int minutes = (now - date) / 60;
+            if (minutes < 1) {
+                return "last seen just now";
+            } else if (minutes < 60) {
+                return "last seen " + (minutes == 1 ? "1 minute" : minutes + " minutes") + " ago";
+            }
+            return "last seen today at " + time;
+        }
+        calendar.setTimeInMillis(now * 1000L);
+        calendar.add(Calendar.DAY_OF_YEAR, -1);
+        if (dateDay == calendar.get(Calendar.DAY_OF_YEAR) && dateYear == calendar.get(Calendar.YEAR)) {
+            return "last seen yesterday at " + time;
+        }
+        return "last seen " + FastDateFormat.getInstance("dd.MM.yy", locale).format(date * 1000L) + " at " + time;
     }
 }

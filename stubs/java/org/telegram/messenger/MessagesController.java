@@ -1,6 +1,6 @@
 /**
  * Stand-in for the base app's MessagesController: the account's users, chats, full users, dialogs and
- * their messages (in memory), blocking, config values, server pushes (processUpdates) and logout.
+ * their messages (in memory), reading a dialog, blocking, config values, server pushes (processUpdates) and logout.
  */
 package org.telegram.messenger;
 
@@ -399,6 +399,31 @@ public class MessagesController extends MessagesControllerNew {
         if (!added.isEmpty()) {
             getNotificationsController().processNewMessages(added);
             getNotificationCenter().postNotificationName(NotificationCenter.didReceiveNewMessages, dialogId, added);
+        }
+        getNotificationCenter().postNotificationName(NotificationCenter.dialogsNeedReload);
+    }
+
+    /**
+     * The dialog's incoming messages up to maxPositiveId are read: its unread count drops to those after it,
+     * dialogsNeedReload is posted, and the server learns it (messages.readHistory; secret chats stay local). UI thread.
+     */
+    public void markDialogAsRead(long dialogId, int maxPositiveId) {
+        TLRPC.Dialog dialog = dialogs_dict.get(dialogId);
+        if (dialog == null) {
+            return;
+        }
+        int left = 0;
+        for (MessageObject messageObject : getDialogMessages(dialogId)) {
+            if (!messageObject.isOut() && messageObject.getId() > maxPositiveId) {
+                left++;
+            }
+        }
+        dialog.unread_count = left;
+        if ((int) dialogId != 0) {
+            TLRPC.TL_messages_readHistory req = new TLRPC.TL_messages_readHistory();
+            req.peer = getInputPeer((int) dialogId);
+            req.max_id = maxPositiveId;
+            getConnectionsManager().sendRequest(req, null);
         }
         getNotificationCenter().postNotificationName(NotificationCenter.dialogsNeedReload);
     }

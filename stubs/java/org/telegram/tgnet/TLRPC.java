@@ -118,6 +118,9 @@ public class TLRPC {
             case TL_messages_forwardMessages.constructor: result = new TL_messages_forwardMessages(); break;
             case TL_messages_getCommonChats.constructor: result = new TL_messages_getCommonChats(); break;
             case TL_messages_getHistory.constructor: result = new TL_messages_getHistory(); break;
+            case TL_messages_readHistory.constructor: result = new TL_messages_readHistory(); break;
+            case TL_account_reportPeer.constructor: result = new TL_account_reportPeer(); break;
+            case TL_account_updateStatus.constructor: result = new TL_account_updateStatus(); break;
             case TL_messages_createChat.constructor: result = new TL_messages_createChat(); break;
             case TL_users_getFullUser.constructor: result = new TL_users_getFullUser(); break;
             case TL_users_getUsers.constructor: result = new TL_users_getUsers(); break;
@@ -156,6 +159,7 @@ public class TLRPC {
             Bool result = null;
             switch (constructor) {
                 case TL_boolTrue.constructor: result = new TL_boolTrue(); break;
+                case TL_boolFalse.constructor: result = new TL_boolFalse(); break;
             }
             return finish(result, stream, constructor, exception, "Bool");
         }
@@ -163,6 +167,14 @@ public class TLRPC {
 
     public static class TL_boolTrue extends Bool {
         public static final int constructor = 0x997275b5;
+
+        public void serializeToStream(AbstractSerializedData stream) {
+            stream.writeInt32(constructor);
+        }
+    }
+
+    public static class TL_boolFalse extends Bool {
+        public static final int constructor = 0xbc799737;
 
         public void serializeToStream(AbstractSerializedData stream) {
             stream.writeInt32(constructor);
@@ -342,6 +354,7 @@ public class TLRPC {
         public long access_hash;
         public String phone;
         public UserProfilePhoto photo;
+        public UserStatus status;
         public int flags;
         public boolean self;
         public boolean contact;
@@ -381,6 +394,7 @@ public class TLRPC {
             username = (flags & 8) != 0 ? stream.readString(exception) : null;
             phone = (flags & 16) != 0 ? stream.readString(exception) : null;
             photo = (flags & 32) != 0 ? UserProfilePhoto.TLdeserialize(stream, stream.readInt32(exception), exception) : null;
+            status = (flags & 64) != 0 ? UserStatus.TLdeserialize(stream, stream.readInt32(exception), exception) : null;
         }
 
         public void serializeToStream(AbstractSerializedData stream) {
@@ -398,6 +412,7 @@ public class TLRPC {
             flags = bit(flags, username != null, 8);
             flags = bit(flags, phone != null, 16);
             flags = bit(flags, photo != null, 32);
+            flags = bit(flags, status != null, 64);
             stream.writeInt32(flags);
             stream.writeInt32(id);
             stream.writeInt64(access_hash);
@@ -406,6 +421,56 @@ public class TLRPC {
             if (username != null) stream.writeString(username);
             if (phone != null) stream.writeString(phone);
             if (photo != null) photo.serializeToStream(stream);
+            if (status != null) status.serializeToStream(stream);
+        }
+    }
+
+    /** A user's presence: expires is when "online" ends (userStatusOnline) or when last seen (userStatusOffline). */
+    public static abstract class UserStatus extends TLObject {
+        public int expires;
+
+        public static UserStatus TLdeserialize(AbstractSerializedData stream, int constructor, boolean exception) {
+            UserStatus result = null;
+            switch (constructor) {
+                case TL_userStatusEmpty.constructor: result = new TL_userStatusEmpty(); break;
+                case TL_userStatusOnline.constructor: result = new TL_userStatusOnline(); break;
+                case TL_userStatusOffline.constructor: result = new TL_userStatusOffline(); break;
+            }
+            return finish(result, stream, constructor, exception, "UserStatus");
+        }
+    }
+
+    public static class TL_userStatusEmpty extends UserStatus {
+        public static final int constructor = 0x09d05049;
+
+        public void serializeToStream(AbstractSerializedData stream) {
+            stream.writeInt32(constructor);
+        }
+    }
+
+    public static class TL_userStatusOnline extends UserStatus {
+        public static final int constructor = 0xedb93949;
+
+        public void readParams(AbstractSerializedData stream, boolean exception) {
+            expires = stream.readInt32(exception);
+        }
+
+        public void serializeToStream(AbstractSerializedData stream) {
+            stream.writeInt32(constructor);
+            stream.writeInt32(expires);
+        }
+    }
+
+    public static class TL_userStatusOffline extends UserStatus {
+        public static final int constructor = 0x008c703f;
+
+        public void readParams(AbstractSerializedData stream, boolean exception) {
+            expires = stream.readInt32(exception);
+        }
+
+        public void serializeToStream(AbstractSerializedData stream) {
+            stream.writeInt32(constructor);
+            stream.writeInt32(expires);
         }
     }
 
@@ -2310,6 +2375,74 @@ public class TLRPC {
         }
     }
 
+    /** account.reportPeer: the peer and why (inputReportReason*; Other carries a text). */
+    public static class TL_account_reportPeer extends TLObject {
+        public static final int constructor = 0xae189d5f;
+        public InputPeer peer;
+        public ReportReason reason;
+
+        public TLObject deserializeResponse(AbstractSerializedData stream, int constructor, boolean exception) {
+            return Bool.TLdeserialize(stream, constructor, exception);
+        }
+
+        public void readParams(AbstractSerializedData stream, boolean exception) {
+            peer = InputPeer.TLdeserialize(stream, stream.readInt32(exception), exception);
+            reason = ReportReason.TLdeserialize(stream, stream.readInt32(exception), exception);
+        }
+
+        public void serializeToStream(AbstractSerializedData stream) {
+            stream.writeInt32(constructor);
+            peer.serializeToStream(stream);
+            reason.serializeToStream(stream);
+        }
+    }
+
+    public static class ReportReason extends TLObject {
+        public static final int[] constructors = {0x58dbcab8, 0x1e22c78d, 0x2e59d922, 0xadf44ee3, 0xe1746d0a};
+        /** Index in constructors: spam, violence, pornography, child abuse, other. */
+        public int type;
+        public String text;
+
+        public static ReportReason TLdeserialize(AbstractSerializedData stream, int constructor, boolean exception) {
+            for (int i = 0; i < constructors.length; i++) {
+                if (constructors[i] == constructor) {
+                    ReportReason result = new ReportReason();
+                    result.type = i;
+                    return finish(result, stream, constructor, exception, "ReportReason");
+                }
+            }
+            return finish(null, stream, constructor, exception, "ReportReason");
+        }
+
+        public void readParams(AbstractSerializedData stream, boolean exception) {
+            text = type == constructors.length - 1 ? stream.readString(exception) : null;
+        }
+
+        public void serializeToStream(AbstractSerializedData stream) {
+            stream.writeInt32(constructors[type]);
+            if (type == constructors.length - 1) stream.writeString(text == null ? "" : text);
+        }
+    }
+
+    /** account.updateStatus: the session goes offline (true) or online (false). */
+    public static class TL_account_updateStatus extends TLObject {
+        public static final int constructor = 0x6628562c;
+        public boolean offline;
+
+        public TLObject deserializeResponse(AbstractSerializedData stream, int constructor, boolean exception) {
+            return Bool.TLdeserialize(stream, constructor, exception);
+        }
+
+        public void readParams(AbstractSerializedData stream, boolean exception) {
+            offline = stream.readInt32(exception) == TL_boolTrue.constructor;
+        }
+
+        public void serializeToStream(AbstractSerializedData stream) {
+            stream.writeInt32(constructor);
+            stream.writeInt32(offline ? TL_boolTrue.constructor : TL_boolFalse.constructor);
+        }
+    }
+
     /** account.updateNotifySettings: the peer (as inputNotifyPeer) and its settings (mute_until). */
     public static class TL_account_updateNotifySettings extends TLObject {
         public static final int constructor = 0x84be5b93;
@@ -2577,6 +2710,49 @@ public class TLRPC {
             peer.serializeToStream(stream);
             stream.writeInt32(offset_id);
             stream.writeInt32(limit);
+        }
+    }
+
+    /** messages.readHistory: the dialog's incoming messages up to max_id are read. */
+    public static class TL_messages_readHistory extends TLObject {
+        public static final int constructor = 0x0e306d3a;
+        public InputPeer peer;
+        public int max_id;
+
+        public TLObject deserializeResponse(AbstractSerializedData stream, int constructor, boolean exception) {
+            return TL_messages_affectedMessages.TLdeserialize(stream, constructor, exception);
+        }
+
+        public void readParams(AbstractSerializedData stream, boolean exception) {
+            peer = InputPeer.TLdeserialize(stream, stream.readInt32(exception), exception);
+            max_id = stream.readInt32(exception);
+        }
+
+        public void serializeToStream(AbstractSerializedData stream) {
+            stream.writeInt32(constructor);
+            peer.serializeToStream(stream);
+            stream.writeInt32(max_id);
+        }
+    }
+
+    public static class TL_messages_affectedMessages extends TLObject {
+        public static final int constructor = 0x84d19185;
+        public int pts;
+        public int pts_count;
+
+        public static TL_messages_affectedMessages TLdeserialize(AbstractSerializedData stream, int constructor, boolean exception) {
+            return finish(constructor == TL_messages_affectedMessages.constructor ? new TL_messages_affectedMessages() : null, stream, constructor, exception, "TL_messages_affectedMessages");
+        }
+
+        public void readParams(AbstractSerializedData stream, boolean exception) {
+            pts = stream.readInt32(exception);
+            pts_count = stream.readInt32(exception);
+        }
+
+        public void serializeToStream(AbstractSerializedData stream) {
+            stream.writeInt32(constructor);
+            stream.writeInt32(pts);
+            stream.writeInt32(pts_count);
         }
     }
 

@@ -3,7 +3,9 @@
  * dialog (args user_id / chat_id / enc_id). It lists the messages MessagesController holds for the dialog
  * (refreshed on didReceiveNewMessages), lets CustomMsgUtils draw red-packet rows, sends text through
  * SendMessagesHelper while MassMessageHelper's slow mode allows, and checks the privacy-only mode on open.
- * With the "report" arg it shows a report button that calls the ChatActivityDelegate.
+ * While shown it marks the dialog read (MessagesController.markDialogAsRead).
+ * With the "report" arg (the reason's index) it shows a report button that sends account.reportPeer and calls
+ * the ChatActivityDelegate on the reply.
  */
 package org.telegram.ui;
 
@@ -55,6 +57,7 @@ public class ChatActivity extends ChatActivityNew implements NotificationCenter.
     private long dialog_id;
     private int reportType = -1;
     private boolean privacyOnlyMode;
+    private boolean paused = true;
 
     private final ArrayList<MessageObject> messages = new ArrayList<>();
     private RecyclerListView chatListView;
@@ -201,12 +204,7 @@ public class ChatActivity extends ChatActivityNew implements NotificationCenter.
         bottom.setBackgroundColor(Theme.getColor(Theme.key_windowBackgroundWhite));
         if (reportType >= 0) {
             TextView reportButton = button(context, "Report");
-            reportButton.setOnClickListener(v -> {
-                if (chatActivityDelegate != null) {
-                    chatActivityDelegate.onReport();
-                }
-                finishFragment();
-            });
+            reportButton.setOnClickListener(v -> sendReport());
             bottom.addView(reportButton, LayoutHelper.createLinear(LayoutHelper.MATCH_PARENT, 48));
         } else {
             messageEditText = new EditText(context);
@@ -235,11 +233,36 @@ public class ChatActivity extends ChatActivityNew implements NotificationCenter.
         return button;
     }
 
+    /** Reports the peer with the chosen reason; the delegate hears of it and the screen closes on the reply. */
+    private void sendReport() {
+        TLRPC.TL_account_reportPeer req = new TLRPC.TL_account_reportPeer();
+        req.peer = getMessagesController().getInputPeer((int) dialog_id);
+        req.reason = new TLRPC.ReportReason();
+        req.reason.type = Math.min(reportType, TLRPC.ReportReason.constructors.length - 1);
+        getConnectionsManager().sendRequest(req, (response, error) -> AndroidUtilities.runOnUIThread(() -> {
+            if (error != null) {
+                Toast.makeText(getParentActivity(), error.text, Toast.LENGTH_SHORT).show();
+                return;
+            }
+            if (chatActivityDelegate != null) {
+                chatActivityDelegate.onReport();
+            }
+            finishFragment();
+        }));
+    }
+
     @Override
     public void onResume() {
         super.onResume();
+        paused = false;
         reloadMessages();
         updateSlowMode();
+    }
+
+    @Override
+    public void onPause() {
+        super.onPause();
+        paused = true;
     }
 
     /** Seconds left before the next message may go to this (mass-message) chat; 0 when free. */
@@ -305,6 +328,20 @@ public class ChatActivity extends ChatActivityNew implements NotificationCenter.
                 chatListView.scrollToPosition(messages.size() - 1);
             }
         }
+        readMessages();
+    }
+
+    /** While shown, what the chat holds counts as read. */
+    private void readMessages() {
+        TLRPC.Dialog dialog = getMessagesController().getDialog(dialog_id);
+        if (paused || dialog == null || dialog.unread_count <= 0) {
+            return;
+        }
+        int maxId = 0;
+        for (MessageObject message : messages) {
+            maxId = Math.max(maxId, message.getId());
+        }
+        getMessagesController().markDialogAsRead(dialog_id, maxId);
     }
 
     @Override

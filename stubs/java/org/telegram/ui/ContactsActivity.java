@@ -131,8 +131,9 @@ public class ContactsActivity extends ContactsActivityNew implements Notificatio
                 listViewAdapter.reload();
             }
         } else if (id == NotificationCenter.updateInterfaces) {
+            // names may have changed (a remark): the adapter takes the users anew and sorts them again
             if (listViewAdapter != null) {
-                listViewAdapter.notifyDataSetChanged();
+                listViewAdapter.reload();
             }
         } else if (id == NotificationCenter.encryptedChatCreated) {
             if (creatingChat && args.length > 0 && args[0] instanceof TLRPC.EncryptedChat) {

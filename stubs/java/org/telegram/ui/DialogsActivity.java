@@ -1,13 +1,14 @@
 /**
  * Stand-in for the base app's DialogsActivity (the chat list), on top of the project's DialogsActivityNew:
  * builds the action bar menu (addIconAdd, ids to otherMenuClick), lists the dialogs MessagesController holds
- * (title + last message, newest first) and opens ChatActivity on tap; with "onlySelect" it hands the chosen
+ * (title + last message + unread badge, newest first) and opens ChatActivity on tap; with "onlySelect" it hands the chosen
  * dialog to the DialogsActivityDelegate instead.
  */
 package org.telegram.ui;
 
 import android.content.Context;
 import android.graphics.Typeface;
+import android.graphics.drawable.GradientDrawable;
 import android.os.Bundle;
 import android.text.TextUtils;
 import android.util.TypedValue;
@@ -276,6 +277,10 @@ public class DialogsActivity extends DialogsActivityNew implements NotificationC
                 text = shown != null ? shown : "";
             }
             row.messageView.setText(text);
+            TLRPC.Dialog dialog = getMessagesController().getDialog(did);
+            int unread = dialog != null ? dialog.unread_count : 0;
+            row.unreadView.setText(String.valueOf(unread));
+            row.unreadView.setVisibility(unread > 0 ? View.VISIBLE : View.GONE);
             int lower = (int) did;
             if (lower < 0) {
                 TLRPC.Chat chat = getMessagesController().getChat(-lower);
@@ -300,11 +305,12 @@ public class DialogsActivity extends DialogsActivityNew implements NotificationC
         }
     }
 
-    /** One dialog row: avatar, title and the last message. */
+    /** One dialog row: avatar, title and the last message, and the unread count as a badge. */
     static class DialogRow extends LinearLayout {
         final BackupImageView avatarView;
         final TextView titleView;
         final TextView messageView;
+        final TextView unreadView;
 
         DialogRow(Context context) {
             super(context);
@@ -331,6 +337,17 @@ public class DialogsActivity extends DialogsActivityNew implements NotificationC
             messageView.setEllipsize(TextUtils.TruncateAt.END);
             texts.addView(messageView, LayoutHelper.createLinear(LayoutHelper.MATCH_PARENT, LayoutHelper.WRAP_CONTENT));
             addView(texts, LayoutHelper.createLinear(0, LayoutHelper.WRAP_CONTENT, 1f));
+            unreadView = new TextView(context);
+            unreadView.setTextColor(0xffffffff);
+            unreadView.setTextSize(TypedValue.COMPLEX_UNIT_DIP, 13);
+            unreadView.setGravity(Gravity.CENTER);
+            unreadView.setMinWidth(AndroidUtilities.dp(24));
+            unreadView.setPadding(AndroidUtilities.dp(6), 0, AndroidUtilities.dp(6), 0);
+            GradientDrawable badge = new GradientDrawable();
+            badge.setColor(0xff4ecc5e);
+            badge.setCornerRadius(AndroidUtilities.dp(12));
+            unreadView.setBackground(badge);
+            addView(unreadView, LayoutHelper.createLinear(LayoutHelper.WRAP_CONTENT, 24));
         }
     }
 }

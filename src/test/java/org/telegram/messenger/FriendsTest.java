@@ -68,8 +68,22 @@ public class FriendsTest {
     public void applicationShowsTheRedPointOnTabAndNewFriendsRow() {
         Screens.tapTab(root(), 1);
         assertFalse(tabPoint());
-        assertEquals(0, apply(register("Bob"), me, "Hi, Bob here"));
+        int b = register("Bob");
+        assertEquals(0, apply(b, me, "Hi, Bob here"));
         assertTrue(until(() -> tabPoint() && ((TextCell) row("New Friends")).isShowRedPoint() == 1));
+
+        int c = register("Cleo");
+        say(c, "hi");
+        for (String text : new String[]{"one", "two", "three"}) {
+            say(b, text);
+        }
+        Screens.tapTab(root(), 0);
+        assertTrue(until(() -> (int) tab(0, "mNumber") == 4 && row("Bob") != null && Screens.texts(row("Bob")).contains("3")));
+        row("Bob").performClick();
+        assertTrue(until(() -> Screens.top() instanceof ChatActivity && Backend.get().unreadCount(me, b) == 0));
+        Screens.top().finishFragment();
+        assertTrue(until(() -> (int) tab(0, "mNumber") == 1 && Screens.texts(row("Cleo")).contains("1")));
+        assertFalse(Screens.texts(row("Bob")).contains("3"));
     }
 
     @Test
@@ -145,13 +159,29 @@ public class FriendsTest {
     public void userDetailRemarksBlocksMutesAndDeletesOnTheServer() {
         int e = register("Eve");
         befriend(e);
+        Screens.tapTab(root(), 1);
         openDetail(e);
-        assertTrue(until(() -> row("Block") != null));
+        assertTrue(until(() -> row("Block") != null && texts().contains("online")));
+        assertEquals(((View) row("Block").getParent()).getWidth(), row("Block").getWidth());
+        row("Report").performClick();
+        shadowOf((android.app.AlertDialog) ShadowDialog.getLatestDialog()).clickOnItem(1);
+        assertTrue(until(() -> Screens.top() instanceof ChatActivity));
+        findText(Screens.top().getFragmentView(), "Report").performClick();
+        assertTrue(until(() -> Screens.top() instanceof UserInfoDetailActivity && "Report sent".equals(ShadowToast.getTextOfLatestToast())));
+        assertEquals(Collections.singletonList("violence"), Backend.get().reportsAbout(e));
+
         row("Remark").performClick();
         until(() -> Screens.top() instanceof ContactAddActivity);
         Screens.find(Screens.top().getFragmentView(), EditText.class).setText("Evie");
         findText(root(), "Save").performClick();
         assertTrue(until(() -> Screens.top() instanceof UserInfoDetailActivity && Screens.texts(row("Remark")).contains("Evie")));
+        Screens.top().finishFragment();
+        assertTrue(until(() -> row("Evie") != null));
+        TLRPC.TL_account_updateStatus offline = new TLRPC.TL_account_updateStatus();
+        offline.offline = true;
+        new BackendClient(e).send(offline);
+        openDetail(e);
+        assertTrue(until(() -> texts().contains("last seen just now")));
 
         row("Block").performClick();
         confirm();
@@ -184,7 +214,9 @@ public class FriendsTest {
         TLRPC.User[] found = new TLRPC.User[1];
         FriendUtils.getUserByUserName("pop" + n, listener(found, 0));
         assertTrue(until(() -> found[0] != null));
+        Backend.get().setBanned(n, true);
         openDetail(n);
+        assertTrue(until(() -> texts().contains("This account has been banned.")));
         row("Add Friend").performClick();
         until(() -> Screens.top() instanceof ContactAddActivity);
         findText(root(), "Send").performClick();
@@ -198,11 +230,7 @@ public class FriendsTest {
         befriend(g);
         int h = register("Hana");
         befriend(h);
-        TLRPC.TL_messages_sendMessage send = new TLRPC.TL_messages_sendMessage();
-        send.peer = peer(h, me);
-        send.message = "hello Alice";
-        send.random_id = RND.nextLong();
-        new BackendClient(h).send(send);
+        say(h, "hello Alice");
         assertTrue(until(() -> MessagesController.getInstance(0).getDialog(h) != null));
         openDetail(g);
         row("Share Contact").performClick();
@@ -287,10 +315,14 @@ public class FriendsTest {
     }
 
     private boolean tabPoint() {
+        return (boolean) tab(1, "showPoint");
+    }
+
+    private Object tab(int index, String field) {
         try {
-            Field f = NavigationTabView.ItemView.class.getDeclaredField("showPoint");
+            Field f = NavigationTabView.ItemView.class.getDeclaredField(field);
             f.setAccessible(true);
-            return f.getBoolean(Screens.find(root(), NavigationTabView.class).getChildAt(1));
+            return f.get(Screens.find(root(), NavigationTabView.class).getChildAt(index));
         } catch (ReflectiveOperationException e) {
             throw new AssertionError(e);
         }
@@ -338,6 +370,15 @@ public class FriendsTest {
     private static int apply(int from, int to, String text) {
         TLObject r = new BackendClient(from).send(new TLRPCNew.TL_ApplyAddFriend(1, text, to, peer(from, to).access_hash));
         return ((TL_IntResult) r).state;
+    }
+
+    /** User {@code from} sends the text to the app's user through its own session. */
+    private void say(int from, String text) {
+        TLRPC.TL_messages_sendMessage send = new TLRPC.TL_messages_sendMessage();
+        send.peer = peer(from, me);
+        send.message = text;
+        send.random_id = RND.nextLong();
+        new BackendClient(from).send(send);
     }
 
     private static String applyList(int user) {
