@@ -9,8 +9,11 @@ package org.telegram.ui;
 import android.content.Intent;
 import android.os.Bundle;
 import android.view.ViewGroup;
+import android.widget.Toast;
 
 import java.util.ArrayList;
+
+import im.wink.app.messenger.bean.CommonEventBean;
 
 import org.telegram.backend.SignInStandIn;
 import org.telegram.messenger.AndroidUtilities;
@@ -108,6 +111,15 @@ public class LaunchActivity extends LaunchActivityNew {
 
     public void rebuildAllFragments(boolean last) {
         actionBarLayout.rebuildAllFragmentViews(last, last);
+    }
+
+    /** As the base app does, a scan-login success (event 99) names the device that was logged in. */
+    @Override
+    public void onEvent(CommonEventBean msg) {
+        super.onEvent(msg);
+        if (msg.getType() == CommonEventBean.SHOW_undoView && msg.getObject() instanceof TLRPC.TL_authorization) {
+            Toast.makeText(this, "Logged in: " + ((TLRPC.TL_authorization) msg.getObject()).device_model, Toast.LENGTH_SHORT).show();
+        }
     }
 
     @Override

@@ -27,7 +27,6 @@ import android.widget.TextView;
 import androidx.core.graphics.drawable.RoundedBitmapDrawable;
 import androidx.recyclerview.widget.RecyclerView;
 
-import im.wink.app.messenger.bean.CommonEventBean;
 
 import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONObject;
@@ -37,8 +36,6 @@ import com.google.zxing.RGBLuminanceSource;
 import com.google.zxing.common.HybridBinarizer;
 import com.google.zxing.qrcode.QRCodeReader;
 
-import org.greenrobot.eventbus.EventBus;
-import org.greenrobot.eventbus.Subscribe;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
@@ -268,29 +265,18 @@ public class MeTest {
         assertEquals(text, clip());
     }
 
-    private TLRPC.TL_authorization accepted;
-
-    @Subscribe
-    public void onLoginAccepted(CommonEventBean event) {
-        if (event.getType() == CommonEventBean.SHOW_undoView) {
-            accepted = (TLRPC.TL_authorization) event.object;
-        }
-    }
-
     @Test
     public void job14_scanAcceptsLoginTokensAndOpensChatLinksMarked() {
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA);
         TLRPC.TL_auth_loginToken token = (TLRPC.TL_auth_loginToken) new BackendClient(me(), "Desktop Linux").send(new TLRPC.TL_auth_exportLoginToken());
         String link = "pop://login?token=" + Base64.encodeToString(token.token, Base64.URL_SAFE | Base64.NO_WRAP);
         CameraScanActivity.pendingScanResult = link;
-        EventBus.getDefault().register(this);
         tap("Scan QR Code");
-        assertTrue(Screens.waitFor(() -> accepted != null));
-        EventBus.getDefault().unregister(this);
-        assertEquals("Desktop Linux", accepted.device_model);
+        assertTrue(Screens.waitFor(() -> "Logged in: Desktop Linux".equals(ShadowToast.getTextOfLatestToast())));
         CameraScanActivity.pendingScanResult = link;
         tap("Scan QR Code");
         assertTrue(Screens.waitFor(() -> withText(dialogView(), "An error occurred.\nAUTH_TOKEN_ALREADY_ACCEPTED") != null));
+        assertEquals(1, ShadowToast.shownToastCount());
 
         CameraScanActivity.pendingScanResult = "https://charlie.example/chatwith/bob";
         tap("Scan QR Code");
