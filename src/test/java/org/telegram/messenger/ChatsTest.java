@@ -250,6 +250,13 @@ public class ChatsTest {
         assertEquals(0, mc.channelsPts.get(mine.id));
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(200));
         assertNull(mc.getDialog(-mine.id));
+        // clearing its history drops the pts but keeps the dialog
+        mc.channelsPts.put(mine.id, 7);
+        mc.getOrCreateDialog(-mine.id);
+        ChatObjectNew.checkGroupCallHandUp(0, left, true);
+        assertEquals(0, mc.channelsPts.get(mine.id));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(200));
+        assertNotNull(mc.getDialog(-mine.id));
     }
 
     @Test

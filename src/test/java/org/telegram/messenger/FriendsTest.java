@@ -237,6 +237,7 @@ public class FriendsTest {
         assertTrue(until(() -> row("Hana") != null));
         row("Hana").performClick();
         assertTrue(until(() -> Screens.top() instanceof ChatActivity && history(h, me).contains("@pop" + g)));
+        assertNotEquals("@pop" + g, MessagesController.getInstance(0).getUser(g).phone);
     }
 
     @Test

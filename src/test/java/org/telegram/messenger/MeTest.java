@@ -290,6 +290,9 @@ public class MeTest {
         CameraScanActivity.pendingScanResult = "pop://login?token=AAAA";
         tap("Scan QR Code");
         assertTrue(Screens.waitFor(() -> withText(dialogView(), "An error occurred.\nAUTH_TOKEN_INVALID") != null));
+        CameraScanActivity.pendingScanResult = "pop://login?token=not base64!";
+        tap("Scan QR Code");
+        assertNotNull(withText(dialogView(), "An error occurred."));
 
         shadowOf(RuntimeEnvironment.getApplication()).denyPermissions(Manifest.permission.CAMERA);
         tap("Scan QR Code");
@@ -337,11 +340,17 @@ public class MeTest {
         tap("Debug Settings");
 
         View page = Screens.top().getFragmentView();
+        tap("Set max mass count");
+        assertEquals("最小200", ShadowToast.getTextOfLatestToast());
         tap("Start timer");
         assertEquals("id can not null", ShadowToast.getTextOfLatestToast());
-        ((EditText) page.findViewById(R.id.et_id)).setText(String.valueOf(bob));
+        ((EditText) page.findViewById(R.id.et_id)).setText("x,99999999," + bob);
+        ((EditText) page.findViewById(R.id.et_timer)).setText("two");
+        tap("Start timer");
+        assertEquals("time error", ShadowToast.getTextOfLatestToast());
         ((EditText) page.findViewById(R.id.et_timer)).setText("2");
         tap("Start timer");
+        assertEquals("start", ShadowToast.getTextOfLatestToast());
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
         assertTrue(Screens.waitFor(() -> {
             TLRPC.TL_messages_getHistory h = new TLRPC.TL_messages_getHistory();

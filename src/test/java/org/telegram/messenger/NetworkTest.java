@@ -242,6 +242,21 @@ public class NetworkTest {
         assertEquals(bob, call2.admin_id);
         assertEquals(92, call2.protocol.max_layer);
         assertEquals(9, ((TLRPCNew.TL_updateReadChannelInboxOld) back.updates.get(1)).max_id);
+
+        // An older call read back writes the same bytes: its leading connection once, then the rest.
+        TLRPCNew.TL_phoneCallOld old = new TLRPCNew.TL_phoneCallOld();
+        old.g_a_or_b = new byte[]{4};
+        old.protocol = call.protocol;
+        old.connection = new TLRPC.TL_phoneConnection();
+        old.connection.ip = "127.0.0.1";
+        old.connection.ipv6 = "";
+        old.connection.peer_tag = new byte[0];
+        old.connections.add(old.connection);
+        byte[] sent = bytes(old).toByteArray();
+        in = bytes(old);
+        TLRPC.PhoneCall again = TLRPC.PhoneCall.TLdeserialize(in, in.readInt32(true), true);
+        assertEquals(1, again.connections.size());
+        org.junit.Assert.assertArrayEquals(sent, bytes(again).toByteArray());
     }
 
     private static SerializedData bytes(TLObject o) {

@@ -216,6 +216,7 @@ public class RedPacketTest {
         click(v, R.id.tv_rank_friend);
         shows(() -> v, "My rank: 2|");
         shows(() -> v, "|1|Bob B|1000.00|2|Alice Li|1000.00");
+        assertEquals("1.01", im.wink.app.messenger.utils.DoubleCompare.getPoint2String(1.005));
     }
 
     @Test
@@ -274,6 +275,16 @@ public class RedPacketTest {
         click(v, R.id.tv_send);
         type(dialog(), "123456");
         toast("Not enough points");
+        assertEquals(100000, Backend.get().pointsOf(me));
+        // leaving before the password check answers sends nothing
+        setText(v, R.id.et_single, "10");
+        click(v, R.id.tv_send);
+        type(dialog(), "123456");
+        Screens.top().finishFragment();
+        boolean[] answered = new boolean[1];
+        org.telegram.tgnet.ConnectionsManager.getInstance(0).sendRequest(new TLRPCNew.TL_CheckPassword(2, "", ""),
+                (response, error) -> AndroidUtilities.runOnUIThread(() -> answered[0] = true));
+        assertTrue(waitFor(() -> answered[0]));
         assertEquals(100000, Backend.get().pointsOf(me));
     }
 
@@ -378,6 +389,17 @@ public class RedPacketTest {
         Shadows.shadowOf(year).getOnValueChangeListener().onValueChange(year, year.getValue(), year.getValue() - 1);
         withText(dialog(), "Confirm").performClick();
         shows(() -> page(vp, 0), year.getValue() + "|0.00|points|0 red packets in total");
+        // back to this year, which now pages past 30
+        for (int i = 0; i < 30; i++) {
+            grab(me, b, send(b, me, 0, 100, 1));
+        }
+        click(page(vp, 0), R.id.tv_year);
+        withText(dialog(), "Confirm").performClick();
+        RecyclerView list = Screens.find(page(vp, 0), RecyclerView.class);
+        java.util.List<?> rows = ((BaseQuickAdapter<?, ?>) list.getAdapter()).getData();
+        assertTrue(waitFor(() -> rows.size() == 30));
+        list.scrollToPosition(30);
+        assertTrue(waitFor(() -> rows.size() == 31));
     }
 
     @Test
@@ -391,15 +413,17 @@ public class RedPacketTest {
         shows(() -> v, "Enter the password again to confirm");
         type(v, "654321");
         shows(() -> v, "The passwords do not match. Please try again.");
-        type(v, "123456");
+        type(v, "654321");
+        shows(() -> v, "Enter the password again to confirm");
+        type(v, "654321");
         toast("Payment password saved");
-        assertEquals(0, check("123456"));
+        assertEquals(0, check("654321"));
         top(SendRedPacketActivity.class).findViewById(R.id.tv_cancel).performClick();
         Screens.top().finishFragment();
         View change = payPwd();
         type(change, "111111");
         toast("The current payment password is wrong");
-        type(change, "123456");
+        type(change, "654321");
         shows(() -> change, "Set Payment Password");
         type(change, "222222");
         toast("Payment password saved");

@@ -114,7 +114,7 @@ public class OpenRpDialog {
                                     ToastUtils.show(context, context.getString(R.string.packet_not_exist));
                                     break;
                                 case "ERR_ENVELOPE_ACCESS_HASH":
-                                    ToastUtils.show(context, context.getString(R.string.min_each));
+                                    ToastUtils.show(context, context.getString(R.string.packet_parameter_error));
                                     break;
                                 case "ERR_ENVELOPE_GRAB_DONE":
                                     // Status 3 matches the state that shows the packet_no_get text;

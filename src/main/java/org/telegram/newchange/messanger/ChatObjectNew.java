@@ -145,8 +145,7 @@ public class ChatObjectNew {
     }
 
     public static void checkGroupCallHandUp(int account, TLRPC.Chat currentChat, boolean deleteHistory) {
-        // The three-argument form never counts as a history deletion.
-        checkGroupCallHandUp(account, currentChat, deleteHistory, false);
+        checkGroupCallHandUp(account, currentChat, false, deleteHistory);
     }
 
     public static void checkGroupCallHandUp(int account, TLRPC.Chat chat, boolean isCallActivity, boolean isDeleteHistory) {

@@ -49,11 +49,12 @@ public class HttpUtils {
                                         json = new TLRPCNew.TL_Json();
                                     }
 
-                                    // Empty or unparsable JSON gives no callback at all, neither
-                                    // success nor failure.
+                                    // Empty or unparsable JSON is reported as a failure.
                                     if (isJSONValid(json.json)) {
                                         final T t = JSON.parseObject(json.json, clazz);
                                         onHttpResultListener.onSuccess(currentAccount, t, 0);
+                                    } else {
+                                        onHttpResultListener.onFailure(currentAccount, json.json, 0);
                                     }
                                 } else if (response instanceof TLRPCNew.TL_IntResult) {
                                     TLRPCNew.TL_IntResult intResult = (TLRPCNew.TL_IntResult) response;

@@ -21,11 +21,11 @@ public class SendMessagesHelperNew extends BaseController {
      * 简单发送一个消息
      */
     public void sendMessage(String message, long peer, MessageObject replyToMsg, TLRPC.WebPage webPage, boolean searchLinks, ArrayList<TLRPC.MessageEntity> entities, TLRPC.ReplyMarkup replyMarkup, HashMap<String, String> params) {
-        ((SendMessagesHelper) SendMessagesHelperNew.this).sendMessage(message, null, null, null, null, null, null, null, null, peer, null, replyToMsg, null, true, null, entities, replyMarkup, params, true, 0, 0, null);
+        ((SendMessagesHelper) SendMessagesHelperNew.this).sendMessage(message, null, null, null, null, null, null, null, null, peer, null, replyToMsg, webPage, searchLinks, null, entities, replyMarkup, params, true, 0, 0, null);
     }
 
     public void sendMessage(String message, long peer, MessageObject replyToMsg, TLRPC.WebPage webPage, boolean searchLinks, ArrayList<TLRPC.MessageEntity> entities, TLRPC.ReplyMarkup replyMarkup, HashMap<String, String> params, SendMessageListener listener) {
-        ((SendMessagesHelper) SendMessagesHelperNew.this).sendMessage(message, null, null, null, null, null, null, null, null, peer, null, replyToMsg, null, true, null, entities, replyMarkup, params, true, 0, 0, null, listener);
+        ((SendMessagesHelper) SendMessagesHelperNew.this).sendMessage(message, null, null, null, null, null, null, null, null, peer, null, replyToMsg, webPage, searchLinks, null, entities, replyMarkup, params, true, 0, 0, null, listener);
     }
 
     //发送文字消息

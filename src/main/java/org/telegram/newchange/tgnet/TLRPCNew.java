@@ -1297,10 +1297,11 @@ public class TLRPCNew {
             key_fingerprint = stream.readInt64(exception);
             protocol = TLRPC.PhoneCallProtocol.TLdeserialize(stream, stream.readInt32(exception), exception);
             // This wire layout carries one standalone PhoneConnection before the vector. It is
-            // kept only when it deserializes to a non-null value, and it becomes the first entry
-            // of connections.
+            // kept only when it deserializes to a non-null value, as connection and as the first
+            // entry of connections.
             TLRPC.PhoneConnection object = TLRPC.PhoneConnection.TLdeserialize(stream, stream.readInt32(exception), exception);
             if (object != null) {
+                connection = (TLRPC.TL_phoneConnection) object;
                 connections.add(object);
             }
             int magic = stream.readInt32(exception);
@@ -1336,12 +1337,13 @@ public class TLRPCNew {
             protocol.serializeToStream(stream);
             // The single leading connection is written before the vector of connections, matching
             // the order readParams expects. readParams also adds that leading connection into
-            // connections, so a read followed by a write repeats it inside the vector.
+            // connections, so it is left out of the vector when it stands first there.
             connection.serializeToStream(stream);
             stream.writeInt32(0x1cb5c415);
+            int first = !connections.isEmpty() && connections.get(0) == connection ? 1 : 0;
             int count = connections.size();
-            stream.writeInt32(count);
-            for (int a = 0; a < count; a++) {
+            stream.writeInt32(count - first);
+            for (int a = first; a < count; a++) {
                 connections.get(a).serializeToStream(stream);
             }
             stream.writeInt32(start_date);

@@ -86,6 +86,7 @@ public class RedHistoryFragment extends LazyFragment {
                         // Changing the year restarts from offset 0 so that onSuccess replaces the
                         // list instead of appending to it.
                         offset = 0;
+                        jfHistoryAdapter.setEnableLoadMore(true);
                         // Date.getYear() counts from 1900, so 124 becomes 2024.
                         year = date.getYear() + 1900;
                         tv_year.setText(year + "");
@@ -120,7 +121,7 @@ public class RedHistoryFragment extends LazyFragment {
 
                 lists.addAll(data.list);
                 // A short page (fewer than 30 items) means there is no more data, and load-more is
-                // switched off. It is not switched back on when the year changes.
+                // switched off until the year changes.
                 if (data.list.size() < limit) {
                     jfHistoryAdapter.loadMoreEnd();
                     jfHistoryAdapter.setEnableLoadMore(false);

@@ -47,8 +47,15 @@ public class ScavengingActivity {
                             progressDialog.setCanCacnel(false);
                             progressDialog.show();
                             // Everything after the prefix is decoded as URL-safe Base64 into the
-                            // raw token bytes.
-                            byte[] token = Base64.decode(link.substring("pop://login?token=".length()), Base64.URL_SAFE);
+                            // raw token bytes; text that is not Base64 is shown as an error.
+                            byte[] token;
+                            try {
+                                token = Base64.decode(link.substring("pop://login?token=".length()), Base64.URL_SAFE);
+                            } catch (IllegalArgumentException e) {
+                                progressDialog.dismiss();
+                                AlertsCreator.showSimpleAlert(baseFragment, LocaleController.getString("AuthAnotherClient", R.string.AuthAnotherClient), LocaleController.getString("ErrorOccurred", R.string.ErrorOccurred));
+                                return;
+                            }
                             TLRPC.TL_auth_acceptLoginToken req = new TLRPC.TL_auth_acceptLoginToken();
                             req.token = token;
                             // The reply arrives off the main thread, so the dialog and alerts are

@@ -177,6 +177,11 @@ public class SendRedPacketActivity extends BaseFragment {
                         RedApi.checkPwd(classGuid, payPwd, new HttpUtils.OnHttpResultListener() {
                             @Override
                             public void onSuccess(int code, Object res, int status) {
+                                // The dialog is released when the screen is gone; a late answer
+                                // has nothing left to show.
+                                if (inputPwdDialog == null) {
+                                    return;
+                                }
                                 if (status == 0) {
                                     inputPwdDialog.dismiss();
                                     // For example, random (2) is sent as 1.
@@ -186,6 +191,9 @@ public class SendRedPacketActivity extends BaseFragment {
                                     RedApi.sendRp(dialog_id, type, getCount(), countMoney(), payPwd, getWishMsg(), new SendMessageListener() {
                                         @Override
                                         public void onResult(TLObject response, TLRPC.TL_error error) {
+                                            if (inputPwdDialog == null) {
+                                                return;
+                                            }
                                             if (error == null) {
                                                 inputPwdDialog.dismiss();
                                                 finishFragment();
@@ -224,7 +232,7 @@ public class SendRedPacketActivity extends BaseFragment {
 
                             @Override
                             public void onFailure(int code, String msg, int status) {
-
+                                ToastUtils.show(getParentActivity(), LocaleController.getString("ErrorOccurred", R.string.ErrorOccurred));
                             }
                         });
 

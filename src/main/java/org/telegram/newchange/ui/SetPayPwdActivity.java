@@ -168,8 +168,9 @@ public class SetPayPwdActivity extends BaseFragment {
                                 }
                             });
                         } else {
-                            // On a mismatch firstPwd is kept, so the next entry is compared with
-                            // the same first value again.
+                            // On a mismatch firstPwd is reset, so the next entry starts over as
+                            // the first one.
+                            firstPwd = null;
                             tv_hin1.setText(LocaleController.getString("two_not_same", R.string.two_not_same));
                         }
                     }

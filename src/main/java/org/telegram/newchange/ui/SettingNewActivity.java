@@ -179,9 +179,11 @@ public class SettingNewActivity extends BaseListViewActivity implements Notifica
 
     @Override
     public boolean isEnabledItem(RecyclerView.ViewHolder holder) {
-        // getAdapterPosition can return -1 for a holder that is being removed, and indexing with
-        // it would throw.
+        // getAdapterPosition returns -1 for a holder that is being removed; such a row is not enabled.
         int position = holder.getAdapterPosition();
+        if (position == RecyclerView.NO_POSITION) {
+            return false;
+        }
         int viewType = mBaselist.get(position).type;
 
         // 1: divider, 101: header

@@ -72,6 +72,7 @@ public class SmsPayPwdActivity extends BaseFragment {
                     @Override
                     public void onFailure(int requestCode, String msg, int code) {
                         LoadingDialogUtils.dismissDialog_ios();
+                        ToastUtils.show(getParentActivity(), LocaleController.getString("ErrorOccurred", R.string.ErrorOccurred));
                     }
                 });
             }
@@ -92,6 +93,7 @@ public class SmsPayPwdActivity extends BaseFragment {
                     @Override
                     public void onFailure(int requestCode, String msg, int code) {
                         LoadingDialogUtils.dismissDialog_ios();
+                        ToastUtils.show(getParentActivity(), LocaleController.getString("ErrorOccurred", R.string.ErrorOccurred));
                     }
                 });
             }

@@ -117,9 +117,14 @@ public class TestActivity extends BaseFragment {
         btn_max_mass.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                // parseInt throws on empty or non-numeric input. Values below 200 are rejected
-                // before they are stored.
-                int maxMass = Integer.parseInt(et_max_mass.getText().toString());
+                // Empty or non-numeric input counts as 0. Values below 200 are rejected before
+                // they are stored.
+                int maxMass;
+                try {
+                    maxMass = Integer.parseInt(et_max_mass.getText().toString());
+                } catch (NumberFormatException e) {
+                    maxMass = 0;
+                }
                 if (maxMass < 200) {
                     ToastUtils.show(getParentActivity(), "最小200");
                     return;
@@ -159,14 +164,22 @@ public class TestActivity extends BaseFragment {
                     public void onTick(long millisUntilFinished) {
                         // On each tick a numbered message is sent to every comma-separated id. An
                         // id with no known user is looked up as a chat and sent to the negative
-                        // id. If the chat is also unknown, chat.title fails.
+                        // id. An id that is not a number, or neither a user nor a chat, is skipped.
                         for (String dialog_id : ssss) {
-                            int id = Integer.parseInt(dialog_id);
+                            int id;
+                            try {
+                                id = Integer.parseInt(dialog_id);
+                            } catch (NumberFormatException e) {
+                                continue;
+                            }
                             String title;
                             TLRPC.User user = getMessagesController().getUser(id);
                             long dia_id = id;
                             if (user == null) {
                                 TLRPC.Chat chat = getMessagesController().getChat(id);
+                                if (chat == null) {
+                                    continue;
+                                }
                                 title = chat.title;
                                 dia_id = -id;
                             } else {
@@ -191,9 +204,14 @@ public class TestActivity extends BaseFragment {
                         }
                     }
                 });
-                // Whatever parseInt fails on throws here, after the listener has been attached and
-                // the timer field has been set.
-                timerUtils.startTimer(null, Integer.parseInt(timer));
+                // A time that is not a number drops the new timer, so start can be pressed again.
+                try {
+                    timerUtils.startTimer(null, Integer.parseInt(timer));
+                } catch (NumberFormatException e) {
+                    timerUtils = null;
+                    ToastUtils.show(getParentActivity(), "time error");
+                    return;
+                }
                 ToastUtils.show(getParentActivity(), "start");
             }
         });
@@ -301,8 +319,8 @@ public class TestActivity extends BaseFragment {
                     zipOutputStream = new ZipOutputStream(new BufferedOutputStream(dest));
                     byte[] data = new byte[65536];
                     // The loop ends with a NullPointerException if listFiles returns null, for
-                    // example when the folder is missing. The outer catch takes that exception, so
-                    // no dialog result is posted.
+                    // example when the folder is missing. The catch below takes that exception, so
+                    // the error result is posted.
                     for (int i = 0; i < files.length; i++) {
                         long date = files[i].lastModified();
                         long id = System.currentTimeMillis() - date;
@@ -375,6 +393,7 @@ public class TestActivity extends BaseFragment {
                 });
             } catch (Exception e) {
                 e.printStackTrace();
+                AndroidUtilities.runOnUIThread(progressDialog::dismiss);
             }
         });
     }

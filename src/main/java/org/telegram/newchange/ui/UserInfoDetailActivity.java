@@ -323,10 +323,16 @@ public class UserInfoDetailActivity extends BaseListViewActivity implements
 
                     presentFragment(new ChatActivity(args), true);
                     removeSelfFromStack();
-                    // The contact is sent as a user object whose phone field carries "@" plus the
-                    // username, so the shared card shows the username in place of a phone number.
-                    TLRPC.User sender = getMessagesController().getUser(user_id);
-                    sender.phone = "@" + sender.username;
+                    // The contact is sent as a copy of the user whose phone field carries "@" plus
+                    // the username, so the shared card shows the username in place of a phone
+                    // number while the cached user keeps its phone.
+                    TLRPC.User cached = getMessagesController().getUser(user_id);
+                    TLRPC.User sender = new TLRPC.TL_user();
+                    sender.id = cached.id;
+                    sender.first_name = cached.first_name;
+                    sender.last_name = cached.last_name;
+                    sender.username = cached.username;
+                    sender.phone = "@" + cached.username;
                     getSendMessagesHelper().sendMessage(sender, did, null, null, null, true, 0);
                 }
             });

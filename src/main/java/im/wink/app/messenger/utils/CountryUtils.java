@@ -18,7 +18,7 @@ public class CountryUtils {
 
     public static void read(Context context) {
         // Loading runs on a background thread and returns at once, so lookups and search may see
-        // an empty or partly filled map and list until it finishes.
+        // an empty or partly filled map and list until it finishes; both share the class lock.
         Thread thread = new Thread(new Runnable() {
 
             @Override
@@ -42,9 +42,11 @@ public class CountryUtils {
                             }
                             // Short names and codes share one map, so a code equal to some short
                             // name overwrites that entry; the entry put later wins.
-                            map.put(item.shortname,item);
-                            map.put(item.code,item);
-                            list.add(item);
+                            synchronized (CountryUtils.class) {
+                                map.put(item.shortname,item);
+                                map.put(item.code,item);
+                                list.add(item);
+                            }
                         }
                     }
                     reader.close();
@@ -57,22 +59,21 @@ public class CountryUtils {
         thread.start();
     }
 
-    public static CountrySelectActivity.Country getCountryByCode(String code) {
+    public static synchronized CountrySelectActivity.Country getCountryByCode(String code) {
         return map.get(code);
     }
 
-    public static CountrySelectActivity.Country getCountryByShortName(String shortName) {
+    public static synchronized CountrySelectActivity.Country getCountryByShortName(String shortName) {
         return map.get(shortName);
     }
 
-    public static ArrayList<CountrySelectActivity.Country>  search(String str) {
+    public static synchronized ArrayList<CountrySelectActivity.Country>  search(String str) {
         ArrayList<CountrySelectActivity.Country> rlist = new ArrayList<>();
-        // Empty or null input yields an empty list; a lone "+" returns the shared list itself, not
-        // a copy.
+        // Empty or null input yields an empty list; a lone "+" returns a copy of the whole list.
         if (TextUtils.isEmpty(str)) return rlist;
         str = str.toLowerCase();
         if (str.equals("+")) {
-            return list;
+            return new ArrayList<>(list);
         }
         for (CountrySelectActivity.Country country : list) {
             boolean isTrue = false;

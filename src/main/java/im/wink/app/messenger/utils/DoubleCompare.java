@@ -7,7 +7,7 @@ import java.text.DecimalFormat;
 public class DoubleCompare {
     public static double getPoint2(double b){
         // Rounds half up to two places, e.g. 2.345 becomes 2.35 before formatting.
-        BigDecimal bd=new BigDecimal(Double.valueOf(b));
+        BigDecimal bd=BigDecimal.valueOf(b);
         double num = bd.setScale(2, BigDecimal.ROUND_HALF_UP).doubleValue();
         return num;
     }

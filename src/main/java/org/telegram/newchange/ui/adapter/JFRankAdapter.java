@@ -47,9 +47,10 @@ public class JFRankAdapter extends BaseQuickAdapter<TLRPCNew.TL_JFRankList, Base
         }
 
         tv_rank.setText(item.rank + "");
-        // A name stored in the entry's JSON wins over the locally cached user's name.
+        // A name stored in the entry's JSON wins over the locally cached user's name; empty JSON
+        // parses to null and falls back to it.
         JSONObject jo = JSON.parseObject(item.json_content);
-        tv_name.setText(jo.containsKey("display_name") ? jo.getString("display_name") :
+        tv_name.setText(jo != null && jo.containsKey("display_name") ? jo.getString("display_name") :
                 UserObject.getUserName(AccountInstance.getInstance().getMessagesController().getUser(item.user_id)));
         tv_score.setText(DoubleCompare.getPoint2q100(item.points));
     }

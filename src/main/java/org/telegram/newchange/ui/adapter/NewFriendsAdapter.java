@@ -44,8 +44,8 @@ public class NewFriendsAdapter extends BaseQuickAdapter<UsersnewBean, BaseViewHo
                     }
                 });
                 dialogUtils.show();
-                // Returning false leaves the long press unconsumed by this listener.
-                return false;
+                // Consumed, so the tap handler does not also open the details.
+                return true;
             }
         });
 

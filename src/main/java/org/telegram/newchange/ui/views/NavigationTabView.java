@@ -91,7 +91,7 @@ public class NavigationTabView extends RadioGroup {
             mPointPaint.setColor(0xFFE82E2E);
 
             mNumberPaint = new Paint(Paint.ANTI_ALIAS_FLAG);
-            mNumberPaint.setStyle(Paint.Style.STROKE);
+            mNumberPaint.setStyle(Paint.Style.FILL);
             mNumberPaint.setTextAlign(Paint.Align.CENTER);
             mNumberPaint.setColor(0xFFFFFFFF);
             mNumberPaint.setTextScaleX(0.8f);
