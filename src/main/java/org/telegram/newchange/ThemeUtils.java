@@ -5,9 +5,9 @@ import im.wink.app.messenger.utils.EventBusUtils;
 
 public  class ThemeUtils {
     /**
-     * Only posts a CommonEventBean with code 2.
+     * Only posts a CommonEventBean of TYPE_THEME_CHANGE.
      */
     public static void saveTheme(String path){
-        EventBusUtils.post(new CommonEventBean(2));
+        EventBusUtils.post(new CommonEventBean(CommonEventBean.TYPE_THEME_CHANGE));
     }
 }

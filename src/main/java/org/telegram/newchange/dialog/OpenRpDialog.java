@@ -3,6 +3,7 @@ package org.telegram.newchange.dialog;
 import android.app.Dialog;
 import android.content.Context;
 import android.content.res.Resources;
+import android.graphics.Color;
 import android.graphics.drawable.AnimationDrawable;
 import android.graphics.drawable.ColorDrawable;
 import android.view.View;
@@ -170,7 +171,7 @@ public class OpenRpDialog {
         }
         dialog.setContentView(contentView);
         // The window background is fully transparent, so only the inflated layout is visible.
-        dialog.getWindow().setBackgroundDrawable(new ColorDrawable(0x00000000));
+        dialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
         // A touch outside does not close the dialog; only the close button, the details link or a
         // request result does.
         dialog.setCanceledOnTouchOutside(false);

@@ -110,9 +110,9 @@ public class ChatObjectNew {
         boolean canLookMemberInfos = canLookMemberInfos(currentAccount, chat);
         if (!canLookMemberInfos) {
             if (showToast) {
-                // Event 5 asks the listener to show the restriction notice. It is posted only when
+                // TYPE_GROUP_LIMIT_TIPS asks the listener to show the restriction notice. It is posted only when
                 // the check fails and showToast is set.
-                EventBusUtils.post(new CommonEventBean(5));
+                EventBusUtils.post(new CommonEventBean(CommonEventBean.TYPE_GROUP_LIMIT_TIPS));
             }
         }
         return canLookMemberInfos;
@@ -128,7 +128,7 @@ public class ChatObjectNew {
         long clientUserId = UserConfig.getInstance(currentAccount).getClientUserId();
         String key = LOOKMEMBER_KEY + clientUserId + "_" + chat.id;
         limitMap.put(key, bool);
-        EventBusUtils.post(new CommonEventBean(4));
+        EventBusUtils.post(new CommonEventBean(CommonEventBean.TYPE_GROUP_LIMIT_CHANGED));
     }
 
     /**

@@ -21,6 +21,7 @@ import org.telegram.messenger.LocaleController;
 import org.telegram.messenger.R;
 import org.telegram.messenger.UserConfig;
 import org.telegram.newchange.tgnet.TLRPCNew;
+import org.telegram.tgnet.ConnectionsManager;
 import org.telegram.tgnet.RequestDelegate;
 import org.telegram.tgnet.TLObject;
 import org.telegram.tgnet.TLRPC;
@@ -122,7 +123,7 @@ public class FriendUtils {
                     }
                 });
             }
-        }, 2);
+        }, ConnectionsManager.RequestFlagFailOnServerErrors);
 
     }
 
@@ -178,8 +179,8 @@ public class FriendUtils {
      */
     public static void passFriend(final UsersnewBean usersnewBean, final String reason,
                                   final HttpUtils.OnHttpResultListener listener) {
-        // Audit code 2 accepts the application.
-        HttpUtils.request(new TLRPCNew.TL_AuditApply(usersnewBean.getPeer_uid(), 2, reason), null, new HttpUtils.OnHttpResultListener() {
+        // STATE_PASS accepts the application.
+        HttpUtils.request(new TLRPCNew.TL_AuditApply(usersnewBean.getPeer_uid(), TLRPCNew.TL_AuditApply.STATE_PASS, reason), null, new HttpUtils.OnHttpResultListener() {
             @Override
             public void onSuccess(int responseTime, Object result, int state) {
                 // The peer is resolved by user name before the notice message is sent; if
@@ -251,8 +252,8 @@ public class FriendUtils {
      * 删除好友
      */
     public static void delFriend(int id, String reason, HttpUtils.OnHttpResultListener listener) {
-        // Deletion reuses the audit request with code 99.
-        HttpUtils.request(new TLRPCNew.TL_AuditApply(id, 99, reason), null, listener);
+        // Deletion reuses the audit request with STATE_DELETE.
+        HttpUtils.request(new TLRPCNew.TL_AuditApply(id, TLRPCNew.TL_AuditApply.STATE_DELETE, reason), null, listener);
     }
 
     /**

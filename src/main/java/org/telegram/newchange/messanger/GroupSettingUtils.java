@@ -23,7 +23,7 @@ public class GroupSettingUtils {
             return;
         }
         jsonObject.put("chat_id", chat.id);
-        HttpUtils.request(new TLRPCNew.TL_NewApiObject(101, jsonObject), JSONObject.class, new HttpUtils.OnHttpResultListener<JSONObject>() {
+        HttpUtils.request(new TLRPCNew.TL_NewApiObject(TLRPCNew.TL_NewApiObject.GET_GROUP_MEMBER_PRIVATE, jsonObject), JSONObject.class, new HttpUtils.OnHttpResultListener<JSONObject>() {
             @Override
             public void onSuccess(int responseTime, JSONObject result, int state) {
                 boolean lookMemberInfos = false;
@@ -56,7 +56,7 @@ public class GroupSettingUtils {
         jsonObject.put("chat_id", chat.id);
         // The server value is the inverse of newValue: true is sent as 0.
         jsonObject.put("value", newValue ? 0 : 1);
-        HttpUtils.request(new TLRPCNew.TL_NewApiObject(100, jsonObject), String.class, new HttpUtils.OnHttpResultListener<String>() {
+        HttpUtils.request(new TLRPCNew.TL_NewApiObject(TLRPCNew.TL_NewApiObject.CHANGE_GROUP_MEMBER_PRIVATE, jsonObject), String.class, new HttpUtils.OnHttpResultListener<String>() {
             @Override
             public void onSuccess(int responseTime, String result, int state) {
                 LoadingDialogUtils.dismissDialog_ios();

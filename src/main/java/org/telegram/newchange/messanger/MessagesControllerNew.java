@@ -262,7 +262,7 @@ public class MessagesControllerNew extends BaseController {
             TLRPCNew.TL_UpdateByJson customUpdate = (TLRPCNew.TL_UpdateByJson) update;
             // Event 100 carries JSON with can_view_member (1 means allowed) and chat_id; a missing
             // field reads as 0.
-            if (customUpdate.eventId == 100) {//100设置是否可以看其他成员信息
+            if (customUpdate.eventId == TLRPCNew.TL_UpdateByJson.CHANGE_GROUP_MEMBER_PRIVATE) {//100设置是否可以看其他成员信息
                 JSONObject jb = JSON.parseObject(customUpdate.data);
                 if (jb != null) {
                     boolean canLookMemberInfo = jb.getIntValue("can_view_member") == 1;
@@ -270,9 +270,9 @@ public class MessagesControllerNew extends BaseController {
                     TLRPC.Chat chat = messagesController.getChat(chatId);
                     ChatObjectNew.setLookMemberInfos(currentAccount, chat, canLookMemberInfo);
                 }
-            } else if (customUpdate.eventId == 102) {
-                // Event 102 is forwarded raw to the event bus with code 6.
-                EventBusUtils.post(new CommonEventBean(6, customUpdate.data));
+            } else if (customUpdate.eventId == TLRPCNew.TL_UpdateByJson.SHOW_DIALOG_TIPS) {
+                // Event 102 is forwarded raw to the event bus as SHOW_DIALOG_TIPS.
+                EventBusUtils.post(new CommonEventBean(CommonEventBean.SHOW_DIALOG_TIPS, customUpdate.data));
             }
         }
     }

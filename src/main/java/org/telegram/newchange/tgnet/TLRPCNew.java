@@ -867,7 +867,7 @@ public class TLRPCNew {
         public TL_GetApplyList(int page) {
             // The page number starts at 1. For example, page 1 gives offset 0 and page 3 gives
             // offset 40. A page of 0 or less gives a negative offset.
-            put("offset", (page - 1) * 20);
+            put("offset", (page - 1) * LIMIT);
             put("limit", LIMIT);
         }
 

@@ -48,7 +48,7 @@ public abstract class BaseListViewActivity extends BaseFragment {
         FrameLayout frameLayout = new FrameLayout(context);
         listView = new RecyclerListView(context);
         listView.setLayoutManager(new LinearLayoutManager(context));
-        frameLayout.addView(listView, LayoutHelper.createFrame(-1, -2));
+        frameLayout.addView(listView, LayoutHelper.createFrame(LayoutHelper.MATCH_PARENT, LayoutHelper.WRAP_CONTENT));
         listAdapter = new ListAdapter(context);
         listView.setAdapter(listAdapter);
         listView.setOnItemClickListener(new RecyclerListView.OnItemClickListener() {

@@ -76,7 +76,7 @@ public class LaunchActivityNew extends BaseActivity {
         }
 
         // night mode changed
-        if (msg.getType() == 2 && !themeEdit) {
+        if (msg.getType() == CommonEventBean.TYPE_THEME_CHANGE && !themeEdit) {
             // This cast works only when the activity really is a LaunchActivity; otherwise it
             // throws ClassCastException.
             if (((LaunchActivity) (Object) this).getActionBarLayout() != null)
@@ -84,15 +84,15 @@ public class LaunchActivityNew extends BaseActivity {
         }
 
         // upload size limit exceeded
-        if (msg.getType() == 3) {
+        if (msg.getType() == CommonEventBean.TYPE_SHOW_MAX_UPLOAD) {
             PromptUtils.showAlert(this, LocaleController.formatString("upload_limit_warning", R.string.upload_limit_warning, AccountInstance.getInstance().getMessagesController().uploadLimit));
         }
 
-        if (msg.getType() == 5) {
+        if (msg.getType() == CommonEventBean.TYPE_GROUP_LIMIT_TIPS) {
             ToastUtils.show(this, LocaleController.getString("group_operarestrict_tips", R.string.group_operarestrict_tips));
         }
 
-        if (msg.getType() == 6) {
+        if (msg.getType() == CommonEventBean.SHOW_DIALOG_TIPS) {
             // A new dialog is created for each event and cannot be cancelled by the user. Nothing
             // here dismisses it.
             LoadingDialogUtils loadingDialogUtils = new LoadingDialogUtils(this);

@@ -68,8 +68,8 @@ public class ScavengingActivity {
                                 }
                                 if (response instanceof TLRPC.TL_authorization) {
                                     // On success nothing is shown here. The authorization is
-                                    // broadcast with event code 99.
-                                    EventBusUtils.post(new CommonEventBean(99, null, response));
+                                    // broadcast as SHOW_undoView.
+                                    EventBusUtils.post(new CommonEventBean(CommonEventBean.SHOW_undoView, null, response));
 
                                 } else {
                                     AndroidUtilities.runOnUIThread(() -> {

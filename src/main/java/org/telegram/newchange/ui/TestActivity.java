@@ -367,13 +367,13 @@ public class TestActivity extends BaseFragment {
                         Uri uri;
                         // From API 24 the file is shared through a content URI with a read grant.
                         // Older versions share a plain file URI.
-                        if (Build.VERSION.SDK_INT >= 24) {
+                        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
                             uri = FileProvider.getUriForFile(getParentActivity(), "im.popchat.app.messenger.provider", sendingFile);
                         } else {
                             uri = Uri.fromFile(sendingFile);
                         }
                         Intent i = new Intent(Intent.ACTION_SEND);
-                        if (Build.VERSION.SDK_INT >= 24) {
+                        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
                             i.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
                         }
                         i.setType("message/rfc822");

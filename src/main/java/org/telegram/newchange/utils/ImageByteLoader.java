@@ -58,7 +58,7 @@ public class ImageByteLoader {
                     object.viewX = coords[0];
                     // Before API 21 window coordinates include the status bar, so its height is
                     // subtracted.
-                    object.viewY = coords[1] - (Build.VERSION.SDK_INT >= 21 ? 0 : AndroidUtilities.statusBarHeight);
+                    object.viewY = coords[1] - (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP ? 0 : AndroidUtilities.statusBarHeight);
                     object.parentView = avatarImage;
                     object.imageReceiver = avatarImage.getImageReceiver();
                     // Chat dialogs use negative ids, so chat 42 becomes dialog -42; user_id wins

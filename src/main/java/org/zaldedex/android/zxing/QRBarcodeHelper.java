@@ -1,6 +1,7 @@
 package org.zaldedex.android.zxing;
 
 import android.graphics.Bitmap;
+import android.graphics.Color;
 
 import com.google.zxing.BarcodeFormat;
 import com.google.zxing.EncodeHintType;
@@ -39,7 +40,7 @@ public class QRBarcodeHelper {
             for (int x = 0; x < width; x++) {
                 // Set modules become opaque black and unset ones opaque white. Pixels are
                 // row-major, index y * width + x.
-                pixels[offset + x] = matrix.get(x, y) ? 0xff000000: 0xffffffff;
+                pixels[offset + x] = matrix.get(x, y) ? Color.BLACK: Color.WHITE;
             }
         }
 

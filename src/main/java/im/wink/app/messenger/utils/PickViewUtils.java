@@ -58,9 +58,9 @@ public class PickViewUtils {
         Calendar selectedDate = Calendar.getInstance();
         // Calendar months are zero-based, so 0 means January: the default is 1 January 1990 within
         // the range 1 January 1970 to now.
-        selectedDate.set(1990, 0, 1);
+        selectedDate.set(1990, Calendar.JANUARY, 1);
         Calendar startDate = Calendar.getInstance();
-        startDate.set(1970, 0, 1);
+        startDate.set(1970, Calendar.JANUARY, 1);
         Calendar endDate = Calendar.getInstance();
         optionsPickerBuilder.setRangDate(startDate, endDate);
         optionsPickerBuilder.setDate(selectedDate);
@@ -80,7 +80,7 @@ public class PickViewUtils {
         // The year picker starts at the current time and uses the default theme colors.
         Calendar selectedDate = Calendar.getInstance();
         Calendar startDate = Calendar.getInstance();
-        startDate.set(1970, 0, 1);
+        startDate.set(1970, Calendar.JANUARY, 1);
         Calendar endDate = Calendar.getInstance();
         optionsPickerBuilder.setRangDate(startDate, endDate);
         optionsPickerBuilder.setDate(selectedDate);

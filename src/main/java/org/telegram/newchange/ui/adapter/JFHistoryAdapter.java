@@ -1,5 +1,6 @@
 package org.telegram.newchange.ui.adapter;
 
+import android.graphics.Color;
 import android.widget.TextView;
 
 import com.chad.library.adapter.base.BaseQuickAdapter;
@@ -38,7 +39,7 @@ public class JFHistoryAdapter extends BaseQuickAdapter<TLRPCNew.TL_JFHistoryList
         // get a "+" added.
         tv_detail.setText((item.change_points >= 0 ? "+" : "") + DoubleCompare.getPoint2q100(item.change_points));
         if (item.change_points >= 0) {
-            tv_detail.setTextColor(0xffFF0000);
+            tv_detail.setTextColor(Color.RED);
         } else {
             tv_detail.setTextColor(Theme.getColor(Theme.key_windowBackgroundWhiteBlackText));
         }

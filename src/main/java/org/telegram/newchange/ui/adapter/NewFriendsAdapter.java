@@ -14,6 +14,7 @@ import java.util.List;
 import org.telegram.messenger.LocaleController;
 import org.telegram.messenger.R;
 import org.telegram.messenger.UserObject;
+import org.telegram.newchange.tgnet.TLRPCNew;
 import org.telegram.newchange.utils.ImageByteLoader;
 import org.telegram.newchange.utils.OnCustomClickListener;
 import org.telegram.tgnet.TLRPC;
@@ -70,26 +71,26 @@ public class NewFriendsAdapter extends BaseQuickAdapter<UsersnewBean, BaseViewHo
         TextView tv_acc = helper.getView(R.id.tv_acc);
         tv_qu_mark.setText(item.getApply_text());
         tv_name.setText(UserObject.getUserName(item.getUser()));
-        // Only state 2 shows the accept control; 3, 4, 5 and 6 show a fixed status label, and any
-        // other value shows the waiting label.
+        // Only ShowState_WaitMeAudit shows the accept control; the other known states show a fixed
+        // status label, and any other value shows the waiting label.
         switch (item.getShow_state()) {
-            case 2:
+            case TLRPCNew.TL_GetApplyList.ShowState_WaitMeAudit:
                 helper.setVisible(R.id.tv_acc, true);
                 helper.setVisible(R.id.tv_state, false);
                 helper.setText(R.id.tv_state, "");
                 break;
-            case 3:
+            case TLRPCNew.TL_GetApplyList.ShowState_PeerIgnored:
                 helper.setVisible(R.id.tv_acc, false);
                 helper.setVisible(R.id.tv_state, true);
                 helper.setText(R.id.tv_state, LocaleController.getString("other_hulue", R.string.other_hulue));
                 break;
-            case 4:
+            case TLRPCNew.TL_GetApplyList.ShowState_MeIgnored:
                 helper.setVisible(R.id.tv_acc, false);
                 helper.setVisible(R.id.tv_state, true);
                 helper.setText(R.id.tv_state, LocaleController.getString("has_Ignore", R.string.has_Ignore));
                 break;
-            case 5:
-            case 6:
+            case TLRPCNew.TL_GetApplyList.ShowState_PeerAgreed:
+            case TLRPCNew.TL_GetApplyList.ShowState_MeAgreed:
                 helper.setVisible(R.id.tv_acc, false);
                 helper.setVisible(R.id.tv_state, true);
                 helper.setText(R.id.tv_state, LocaleController.getString("has_added", R.string.has_added));

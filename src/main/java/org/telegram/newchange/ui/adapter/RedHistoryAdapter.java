@@ -1,5 +1,6 @@
 package org.telegram.newchange.ui.adapter;
 
+import android.graphics.Color;
 import android.widget.TextView;
 
 import com.chad.library.adapter.base.BaseQuickAdapter;
@@ -42,7 +43,7 @@ public class RedHistoryAdapter extends BaseQuickAdapter<TLRPCNew.TL_JFHistoryLis
             tv_detail.setTextColor(Theme.getColor(Theme.key_windowBackgroundWhiteBlackText));
         } else {
             tv_detail.setText("+" + DoubleCompare.getPoint2q100(amount));
-            tv_detail.setTextColor(0xffFF0000);
+            tv_detail.setTextColor(Color.RED);
         }
     }
 }

@@ -4,6 +4,7 @@ import android.annotation.SuppressLint;
 import android.content.Context;
 import android.content.res.ColorStateList;
 import android.graphics.Canvas;
+import android.graphics.Color;
 import android.graphics.Paint;
 import android.graphics.Rect;
 import android.graphics.drawable.Drawable;
@@ -93,7 +94,7 @@ public class NavigationTabView extends RadioGroup {
             mNumberPaint = new Paint(Paint.ANTI_ALIAS_FLAG);
             mNumberPaint.setStyle(Paint.Style.FILL);
             mNumberPaint.setTextAlign(Paint.Align.CENTER);
-            mNumberPaint.setColor(0xFFFFFFFF);
+            mNumberPaint.setColor(Color.WHITE);
             mNumberPaint.setTextScaleX(0.8f);
         }
 
