@@ -48,7 +48,7 @@ public class ContactAddActivity extends PlainFragment {
             EditText messageField = addEdit(context, content, "Message", self != null ? "I am " + UserObject.getUserName(self) : "");
             addButton(context, content, "Send", v -> FriendUtils.applyFriend(addType, userId, messageField.getText().toString(), new HttpUtils.OnHttpResultListener<Object>() {
                 @Override
-                public void onSuccess(int responseTime, Object result, int state) {
+                public void onSuccess(int account, Object result, int state) {
                     if (state == 99) {
                         Toast.makeText(context, "Added to contacts", Toast.LENGTH_SHORT).show();
                         getContactsController().loadContacts(false, 0);
@@ -64,7 +64,7 @@ public class ContactAddActivity extends PlainFragment {
                 }
 
                 @Override
-                public void onFailure(int responseTime, String message, int errorCode) {
+                public void onFailure(int account, String message, int errorCode) {
                     Toast.makeText(context, message != null ? message : "Error", Toast.LENGTH_SHORT).show();
                 }
             }));

@@ -52,7 +52,7 @@ public class ApplicationLoaderNew extends Application {
     public static final boolean REPLACE_CONTACTS_ACTION = true;
 
     private static final String TAG ="ApplicationLoaderNew" ;
-    protected boolean isMainProgress;
+    protected boolean isMainProcess;
     public static boolean isPopChatPackage() {
             return true;
     }
@@ -106,8 +106,8 @@ public class ApplicationLoaderNew extends Application {
         Log.e(TAG, "com.example.app.messenger onCreate: Channel " + ApplicationLoaderNew.getAppChannel());
         // Only the main process runs the setup below. SPUtils.init must precede HostContants.init,
         // which reads stored values through SPUtils.
-        isMainProgress= PushHelper.isMainProcess(getApplicationContext());
-        if(isMainProgress) {
+        isMainProcess= PushHelper.isMainProcess(getApplicationContext());
+        if(isMainProcess) {
             SPUtils.init(this);
             HostContants.init();
             BuildVars.init(getApplicationContext());

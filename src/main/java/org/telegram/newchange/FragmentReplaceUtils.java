@@ -35,10 +35,10 @@ public class FragmentReplaceUtils {
                     if (extras.getInt("user_id", 0) == 0) {
                         return fragment;
                     }
-                    TLRPC.User user_id = AccountInstance.getInstance().getMessagesController().getUser(extras.getInt("user_id", 0));
+                    TLRPC.User user = AccountInstance.getInstance().getMessagesController().getUser(extras.getInt("user_id", 0));
                     // Only a loaded, non-bot, unverified user whose id differs from 333000 gets
                     // UserInfoDetailActivity. All others keep ProfileActivity.
-                    if (null != user_id && !user_id.bot && !user_id.verified && user_id.id != 333000) {
+                    if (null != user && !user.bot && !user.verified && user.id != 333000) {
                         fragment = new UserInfoDetailActivity(extras);
                     }
                 }

@@ -422,7 +422,7 @@ public class FriendsTest {
     private static <T> HttpUtils.OnHttpResultListener<T> result(int[] state, int i, Object[] body) {
         return new HttpUtils.OnHttpResultListener<T>() {
             @Override
-            public void onSuccess(int responseTime, T result, int s) {
+            public void onSuccess(int account, T result, int s) {
                 state[i] = s;
                 if (body != null) {
                     body[0] = result;
@@ -430,7 +430,7 @@ public class FriendsTest {
             }
 
             @Override
-            public void onFailure(int responseTime, String message, int errorCode) {
+            public void onFailure(int account, String message, int errorCode) {
             }
         };
     }

@@ -91,13 +91,13 @@ public class NetworkTest {
         String message;
         int code;
 
-        public void onSuccess(int responseTime, T result, int state) {
+        public void onSuccess(int account, T result, int state) {
             this.result = result;
             this.state = state;
             finish();
         }
 
-        public void onFailure(int responseTime, String message, int errorCode) {
+        public void onFailure(int account, String message, int errorCode) {
             this.message = message;
             this.code = errorCode;
             finish();

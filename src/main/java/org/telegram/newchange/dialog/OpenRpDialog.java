@@ -51,7 +51,7 @@ public class OpenRpDialog {
      * replace the message text, and any value other than 0 shows the details link instead of the
      * open button.
      */
-    public void show(RedPacketBean redPacketBean, int state,boolean outing) {
+    public void show(RedPacketBean redPacketBean, int state,boolean isGroupChat) {
         this.state = state;
         this.redPacketBean = redPacketBean;
         dialog = new Dialog(baseFragment.getParentActivity());

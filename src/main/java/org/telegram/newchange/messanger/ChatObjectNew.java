@@ -121,13 +121,13 @@ public class ChatObjectNew {
     /**
      * 把状态保存在缓存里面
      */
-    public static void setLookMemberInfos(int currentAccount, TLRPC.Chat chat, boolean bool) {
+    public static void setLookMemberInfos(int currentAccount, TLRPC.Chat chat, boolean canLook) {
         if (chat == null) {
             return;
         }
         long clientUserId = UserConfig.getInstance(currentAccount).getClientUserId();
         String key = LOOKMEMBER_KEY + clientUserId + "_" + chat.id;
-        limitMap.put(key, bool);
+        limitMap.put(key, canLook);
         EventBusUtils.post(new CommonEventBean(CommonEventBean.TYPE_GROUP_LIMIT_CHANGED));
     }
 

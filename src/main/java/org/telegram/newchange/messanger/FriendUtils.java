@@ -148,7 +148,7 @@ public class FriendUtils {
                                      final List<UsersnewBean> listBeans, final OnResultListener<UsersnewBean> listener) {
         HttpUtils.request(new TLRPCNew.TL_GetApplyList(page), ApplyUserBean.class, currentAccount, new HttpUtils.OnHttpResultListener<ApplyUserBean>() {
             @Override
-            public void onSuccess(int responseTime, ApplyUserBean result, int state) {
+            public void onSuccess(int account, ApplyUserBean result, int state) {
                 if (result != null && result.getList() != null) {
                     listBeans.addAll(result.getList());
                 }
@@ -158,15 +158,15 @@ public class FriendUtils {
                     listener.onSuccess(listBeans);
                 }
                 // A full page (LIMIT items) implies more may follow; a short or empty page ends
-                // paging. The first argument here is the responseTime value from the callback,
+                // paging. The first argument here is the account value from the callback,
                 // passed as the account.
                 if (result != null && result.getList() != null && result.getList().size() == TLRPCNew.TL_GetApplyList.LIMIT) {
-                    getApplyList(responseTime, page + 1, listBeans, listener);
+                    getApplyList(account, page + 1, listBeans, listener);
                 }
             }
 
             @Override
-            public void onFailure(int responseTime, String message, int code) {
+            public void onFailure(int account, String message, int code) {
                 if (listener != null) {
                     listener.onFail();
                 }
@@ -182,7 +182,7 @@ public class FriendUtils {
         // STATE_PASS accepts the application.
         HttpUtils.request(new TLRPCNew.TL_AuditApply(usersnewBean.getPeer_uid(), TLRPCNew.TL_AuditApply.STATE_PASS, reason), null, new HttpUtils.OnHttpResultListener() {
             @Override
-            public void onSuccess(int responseTime, Object result, int state) {
+            public void onSuccess(int account, Object result, int state) {
                 // The peer is resolved by user name before the notice message is sent; if
                 // resolving fails, no message goes out.
                 FriendUtils.getUserByUserName(usersnewBean.getPeer_user_name(), new FriendUtils.OnGetUserInfoListener() {
@@ -201,14 +201,14 @@ public class FriendUtils {
                 // Called as soon as the audit succeeds, without waiting for the message to be
                 // sent.
                 if (listener != null) {
-                    listener.onSuccess(responseTime, result, state);
+                    listener.onSuccess(account, result, state);
                 }
             }
 
             @Override
-            public void onFailure(int responseTime, String message, int code) {
+            public void onFailure(int account, String message, int code) {
                 if (listener != null) {
-                    listener.onFailure(responseTime, message, code);
+                    listener.onFailure(account, message, code);
                 }
             }
         });
@@ -296,7 +296,7 @@ public class FriendUtils {
         final List<TLRPC.User> userList = new ArrayList<>();
         HttpUtils.request(new TLRPCNew.TL_SearchUser(search, is_global), SearchUserBean.class, currentAccount, new HttpUtils.OnHttpResultListener<SearchUserBean>() {
             @Override
-            public void onSuccess(int responseTime, SearchUserBean result, int state) {
+            public void onSuccess(int account, SearchUserBean result, int state) {
                 List<UsersnewBean> users = result.getUsers();
                 if (users != null && users.size() > 0) {
                     final int listsCount = users.size();
@@ -347,7 +347,7 @@ public class FriendUtils {
             }
 
             @Override
-            public void onFailure(int responseTime, String message, int code) {
+            public void onFailure(int account, String message, int code) {
                 if (listener != null) {
                     listener.onFail();
                 }

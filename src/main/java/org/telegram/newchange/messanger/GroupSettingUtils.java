@@ -25,7 +25,7 @@ public class GroupSettingUtils {
         jsonObject.put("chat_id", chat.id);
         HttpUtils.request(new TLRPCNew.TL_NewApiObject(TLRPCNew.TL_NewApiObject.GET_GROUP_MEMBER_PRIVATE, jsonObject), JSONObject.class, new HttpUtils.OnHttpResultListener<JSONObject>() {
             @Override
-            public void onSuccess(int responseTime, JSONObject result, int state) {
+            public void onSuccess(int account, JSONObject result, int state) {
                 boolean lookMemberInfos = false;
                 if (result != null) {
                     // Only can_view_member == 1 allows viewing; a null result or any other value
@@ -36,7 +36,7 @@ public class GroupSettingUtils {
             }
 
             @Override
-            public void onFailure(int responseTime, String message, int code) {
+            public void onFailure(int account, String message, int code) {
 
             }
         });
@@ -58,14 +58,14 @@ public class GroupSettingUtils {
         jsonObject.put("value", newValue ? 0 : 1);
         HttpUtils.request(new TLRPCNew.TL_NewApiObject(TLRPCNew.TL_NewApiObject.CHANGE_GROUP_MEMBER_PRIVATE, jsonObject), String.class, new HttpUtils.OnHttpResultListener<String>() {
             @Override
-            public void onSuccess(int responseTime, String result, int state) {
+            public void onSuccess(int account, String result, int state) {
                 LoadingDialogUtils.dismissDialog_ios();
                 // The local flag is set only after the server accepts the change.
                 ChatObjectNew.setLookMemberInfos(currentAccount, chat, !newValue);
             }
 
             @Override
-            public void onFailure(int responseTime, String message, int code) {
+            public void onFailure(int account, String message, int code) {
                 LoadingDialogUtils.dismissDialog_ios();
                 // On failure the local flag is reset to the real stored value so the UI drops the
                 // attempted change.

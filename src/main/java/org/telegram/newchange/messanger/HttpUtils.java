@@ -36,7 +36,7 @@ public class HttpUtils {
                 AndroidUtilities.runOnUIThread(new Runnable() {
                     @Override
                     public void run() {
-                        // The currentAccount argument is what reaches listeners as "responseTime".
+                        // The currentAccount argument is what reaches listeners as "account".
                         if (error != null) {
                             if (onHttpResultListener != null) {
                                 onHttpResultListener.onFailure(currentAccount, error.text, error.code);
@@ -77,9 +77,9 @@ public class HttpUtils {
     }
 
     public interface OnHttpResultListener<T> {
-        void onSuccess(int responseTime, T result, int state);
+        void onSuccess(int account, T result, int state);
 
-        void onFailure(int responseTime, String message, int errorCode);
+        void onFailure(int account, String message, int errorCode);
 
     }
 

@@ -77,15 +77,15 @@ public class MessagesControllerNew extends BaseController {
         messagesController.linkPrefix = HostContants.getShareUrlOnlyHost();
     }
 
-    private void changeDefault(String param, int param2) {
-        if (TextUtils.isEmpty(param)) {
+    private void changeDefault(String key, int value) {
+        if (TextUtils.isEmpty(key)) {
             return;
         }
         // A non-zero value means the setting is already configured and is left untouched.
-        if(param2 != 0){
+        if(value != 0){
             return;
         }
-        switch (param){
+        switch (key){
             case "webFileDatacenterId":
                 // Test backend uses data center 2, production 4.
                 messagesController.webFileDatacenterId = ConnectionsManager.native_isTestBackend(currentAccount) != 0 ? 2 : 4;
@@ -203,9 +203,9 @@ public class MessagesControllerNew extends BaseController {
     public static boolean limitUpload(long localLength) {
         // uploadLimit is in megabytes; 100 gives 104857600 bytes. The cast to long before
         // multiplying avoids int overflow for large limits.
-        long sizen = (long) AccountInstance.getInstance().getMessagesController().uploadLimit * 1024 * 1024;
+        long limitBytes = (long) AccountInstance.getInstance().getMessagesController().uploadLimit * 1024 * 1024;
         // A limit of 0 means unlimited.
-        return sizen == 0 ? false : localLength > sizen;
+        return limitBytes == 0 ? false : localLength > limitBytes;
     }
 
     /**
@@ -254,8 +254,8 @@ public class MessagesControllerNew extends BaseController {
     }
     private void doCustomUpdates(TLRPC.Update update) {
         if (update instanceof TLRPCNew.TL_UpdateSmallRed) {//是否显示小红点
-            TLRPCNew.TL_UpdateSmallRed pixRed = (TLRPCNew.TL_UpdateSmallRed) update;
-            FriendUtils.setShowPoint(currentAccount, pixRed.show);
+            TLRPCNew.TL_UpdateSmallRed smallRed = (TLRPCNew.TL_UpdateSmallRed) update;
+            FriendUtils.setShowPoint(currentAccount, smallRed.show);
         } else if (update instanceof TLRPCNew.TL_UpdateFriends) {//好友变化，重新加载联系人
             ContactsController.getInstance(currentAccount).loadContacts(false, 0);
         } else if (update instanceof TLRPCNew.TL_UpdateByJson) {//自定义

@@ -55,33 +55,33 @@ public class RedApi {
     }
 
     //积分排行榜
-    public static void getJFRankInfo(int currentAccount, int type, int offset, int limit, HttpUtils.OnHttpResultListener<TLRPCNew.TL_JFRankInfo> data) {
+    public static void getJFRankInfo(int currentAccount, int type, int offset, int limit, HttpUtils.OnHttpResultListener<TLRPCNew.TL_JFRankInfo> listener) {
         TLRPCNew.TL_GetJFRankList request = new TLRPCNew.TL_GetJFRankList(type, limit, offset);
-        HttpUtils.request(request, null, currentAccount, data);
+        HttpUtils.request(request, null, currentAccount, listener);
     }
 
     //积分收支记录
-    public static void getJFHistory(int currentAccount, int type, int offset, int limit, HttpUtils.OnHttpResultListener<TLRPCNew.TL_JFHistoryInfo> data) {
+    public static void getJFHistory(int currentAccount, int type, int offset, int limit, HttpUtils.OnHttpResultListener<TLRPCNew.TL_JFHistoryInfo> listener) {
         TLRPCNew.TL_GetJFHistory request = new TLRPCNew.TL_GetJFHistory(type, limit, offset, 0);
-        HttpUtils.request(request, null, currentAccount, data);
+        HttpUtils.request(request, null, currentAccount, listener);
     }
 
     //红包记录
-    public static void getRedHistory(int currentAccount, int type, int offset, int limit, int red_type, HttpUtils.OnHttpResultListener<TLRPCNew.TL_JFHistoryInfo> data) {
+    public static void getRedHistory(int currentAccount, int type, int offset, int limit, int red_type, HttpUtils.OnHttpResultListener<TLRPCNew.TL_JFHistoryInfo> listener) {
         TLRPCNew.TL_GetJFHistory request = new TLRPCNew.TL_GetJFHistory(type, limit, offset, red_type);
-        HttpUtils.request(request, null, currentAccount, data);
+        HttpUtils.request(request, null, currentAccount, listener);
     }
 
     //红包详情
-    public static void getRedDetail(int currentAccount, long eid, long redId, HttpUtils.OnHttpResultListener<TLRPCNew.TL_RedGetedInfo> data) {
+    public static void getRedDetail(int currentAccount, long eid, long redId, HttpUtils.OnHttpResultListener<TLRPCNew.TL_RedGetedInfo> listener) {
         TLRPCNew.TL_GetRedGetedInfo request = new TLRPCNew.TL_GetRedGetedInfo(eid, redId);
-        HttpUtils.request(request, null, currentAccount, data);
+        HttpUtils.request(request, null, currentAccount, listener);
     }
 
     //红包状态
-    public static void checkRedState(int currentAccount, long redId, long eid, HttpUtils.OnHttpResultListener data) {
+    public static void checkRedState(int currentAccount, long redId, long eid, HttpUtils.OnHttpResultListener listener) {
         TLRPCNew.TL_GetRedState request = new TLRPCNew.TL_GetRedState(redId, eid);
-        HttpUtils.request(request, null, currentAccount, data);
+        HttpUtils.request(request, null, currentAccount, listener);
     }
 
     //发送红包

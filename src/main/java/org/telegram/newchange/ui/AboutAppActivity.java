@@ -21,8 +21,8 @@ import org.telegram.ui.Components.AlertsCreator;
  * times turns on logging for good and adds a debug row.
  */
 public class AboutAppActivity extends BaseListViewActivity {
-    private int v1ClickCount;
-    private int v2ClickCount;
+    private int titleClickCount;
+    private int pageClickCount;
     private boolean isLogOpened;//是否已开启过log
 
     /**
@@ -42,8 +42,8 @@ public class AboutAppActivity extends BaseListViewActivity {
         // offers no way to turn them back off.
         isLogOpened = BuildVars.LOGS_ENABLED;
         View fragmentView = super.createView(context);
-        v1ClickCount = 0;
-        v2ClickCount = 0;
+        titleClickCount = 0;
+        pageClickCount = 0;
         if (!isLogOpened) {
             actionBar.getTitleTextView().setOnClickListener(new View.OnClickListener() {
 
@@ -51,9 +51,9 @@ public class AboutAppActivity extends BaseListViewActivity {
                 public void onClick(View v) {
                     // Counting stops at 10, so the vibration fires exactly once, on the tenth
                     // title tap.
-                    if (v1ClickCount < 10) {
-                        v1ClickCount++;
-                        if (v1ClickCount == 10) {
+                    if (titleClickCount < 10) {
+                        titleClickCount++;
+                        if (titleClickCount == 10) {
                             try {
                                 Vibrator vibrator = (Vibrator) getParentActivity().getSystemService(Context.VIBRATOR_SERVICE);
                                 if (vibrator != null) {
@@ -72,10 +72,10 @@ public class AboutAppActivity extends BaseListViewActivity {
                 public void onClick(View v) {
                     // Page taps count only after the title has been tapped ten times. The tenth
                     // page tap enables logging, and later taps do nothing.
-                    if (v1ClickCount >= 10 && v2ClickCount < 10) {
-                        v2ClickCount++;
-                        if (v1ClickCount >= 10) {
-                            if (v2ClickCount >= 10) {
+                    if (titleClickCount >= 10 && pageClickCount < 10) {
+                        pageClickCount++;
+                        if (titleClickCount >= 10) {
+                            if (pageClickCount >= 10) {
                                 try {
                                     Vibrator vibrator = (Vibrator) getParentActivity().getSystemService(Context.VIBRATOR_SERVICE);
                                     if (vibrator != null) {

@@ -109,7 +109,7 @@ public class JFActivity extends BaseFragment {
         // arguments request 30 entries on page 1.
         RedApi.getJFRankInfo(classGuid, currentSelect + 1, 30, 1, new HttpUtils.OnHttpResultListener<TLRPCNew.TL_JFRankInfo>() {
             @Override
-            public void onSuccess(int tag, TLRPCNew.TL_JFRankInfo data, int paramInt2) {
+            public void onSuccess(int tag, TLRPCNew.TL_JFRankInfo data, int state) {
                 tv_rank_wink.setEnabled(true);
                 tv_rank_friend.setEnabled(true);
                 // A null result keeps the previous list and rank.
@@ -138,7 +138,7 @@ public class JFActivity extends BaseFragment {
             }
 
             @Override
-            public void onFailure(int statusCode, String error_msg, int paramInt2) {
+            public void onFailure(int statusCode, String error_msg, int errorCode) {
                 tv_rank_wink.setEnabled(true);
                 tv_rank_friend.setEnabled(true);
             }
@@ -176,19 +176,19 @@ public class JFActivity extends BaseFragment {
     }
 
     @Override
-    protected void initData(@Nullable Bundle savedInstanceState) {
-        super.initData(savedInstanceState);
+    protected void initData(@Nullable Bundle arguments) {
+        super.initData(arguments);
         // The score loads once per screen; a failure leaves the score text as laid out.
         FriendUtils.getUserInfo2(classGuid, new HttpUtils.OnHttpResultListener<UserInfo2Bean>() {
             @Override
-            public void onSuccess(int tag, UserInfo2Bean data, int paramInt2) {
+            public void onSuccess(int tag, UserInfo2Bean data, int state) {
                 if (data != null) {
                     tv_score.setText(DoubleCompare.getPoint2q100(data.getPts()));
                 }
             }
 
             @Override
-            public void onFailure(int statusCode, String error_msg, int paramInt2) {
+            public void onFailure(int statusCode, String error_msg, int errorCode) {
             }
         });
     }

@@ -49,8 +49,8 @@ public class JFHistoryActivity extends BaseFragment {
     }
 
     @Override
-    protected void initData(@Nullable Bundle savedInstanceState) {
-        super.initData(savedInstanceState);
+    protected void initData(@Nullable Bundle arguments) {
+        super.initData(arguments);
     }
 
     @Override

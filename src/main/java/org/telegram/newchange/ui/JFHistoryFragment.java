@@ -64,7 +64,7 @@ public class JFHistoryFragment extends LazyFragment {
     private void loadDatas() {
         RedApi.getJFHistory(classGuid, type, limit, offset, new HttpUtils.OnHttpResultListener<TLRPCNew.TL_JFHistoryInfo>() {
             @Override
-            public void onSuccess(int tag, TLRPCNew.TL_JFHistoryInfo data, int paramInt2) {
+            public void onSuccess(int tag, TLRPCNew.TL_JFHistoryInfo data, int state) {
                     if (offset == 0) {
                         lists.clear();
                     }
@@ -81,7 +81,7 @@ public class JFHistoryFragment extends LazyFragment {
             }
 
             @Override
-            public void onFailure(int statusCode, String error_msg, int paramInt2) {
+            public void onFailure(int statusCode, String error_msg, int errorCode) {
                     // Rows loaded so far stay in place, and offset is recomputed from the list
                     // size when the user retries.
                     jfHistoryAdapter.loadMoreFail();

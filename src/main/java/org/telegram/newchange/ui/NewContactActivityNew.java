@@ -41,14 +41,14 @@ public class NewContactActivityNew extends BaseListViewActivity {
     public View createView(Context context) {
         setBarTitle(LocaleController.getString("add_friend", R.string.add_friend));
         actionBar.setBackButtonImage(R.drawable.ic_ab_back);
-        ActionBarMenu actionMode = actionBar.createMenu();
-        actionMode.addItem(search_button, R.drawable.ic_ab_search);
+        ActionBarMenu menu = actionBar.createMenu();
+        menu.addItem(search_button, R.drawable.ic_ab_search);
         actionBar.setActionBarMenuOnItemClick(new ActionBar.ActionBarMenuOnItemClick() {
             @Override
-            public void onItemClick(int position) {
-                if (position == -1) {
+            public void onItemClick(int id) {
+                if (id == -1) {
                     finishFragment();
-                }else if (position == search_button) {
+                }else if (id == search_button) {
                     presentFragment(new SearchActivityNew());
                 }
             }

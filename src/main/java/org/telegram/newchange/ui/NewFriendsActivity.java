@@ -134,7 +134,7 @@ public class NewFriendsActivity extends BaseFragment {
      * PointBean is posted before the list loads.
      */
     @Override
-    protected void initData(Bundle savedInstanceState) {
+    protected void initData(Bundle arguments) {
         //去掉精灵图角标
         FriendUtils.setShowPoint(currentAccount, false);
         EventBusUtils.post(new PointBean(1,false));

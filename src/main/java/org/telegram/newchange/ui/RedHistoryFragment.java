@@ -37,7 +37,7 @@ public class RedHistoryFragment extends LazyFragment {
     private int limit = 30;
     private int offset = 0;
     RecyclerView recyclerView;
-    RedHistoryAdapter jfHistoryAdapter;
+    RedHistoryAdapter redHistoryAdapter;
     TextView tv_year, tv_receive_num, tv_sum;
     BackupImageView backupImageView;
     private int year;
@@ -61,10 +61,10 @@ public class RedHistoryFragment extends LazyFragment {
 
         recyclerView = view.findViewById(R.id.recyclerView);
         recyclerView.setLayoutManager(new LinearLayoutManager(mContext));
-        jfHistoryAdapter = new RedHistoryAdapter(lists, type);
+        redHistoryAdapter = new RedHistoryAdapter(lists, type);
 
-        jfHistoryAdapter.setEnableLoadMore(true);
-        jfHistoryAdapter.setOnLoadMoreListener(new BaseQuickAdapter.RequestLoadMoreListener() {
+        redHistoryAdapter.setEnableLoadMore(true);
+        redHistoryAdapter.setOnLoadMoreListener(new BaseQuickAdapter.RequestLoadMoreListener() {
             @Override
             public void onLoadMoreRequested() {
                 // The next page starts after everything already shown. For example, after two full
@@ -74,7 +74,7 @@ public class RedHistoryFragment extends LazyFragment {
             }
         }, recyclerView);
 
-        recyclerView.setAdapter(jfHistoryAdapter);
+        recyclerView.setAdapter(redHistoryAdapter);
 
         tv_year.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -86,7 +86,7 @@ public class RedHistoryFragment extends LazyFragment {
                         // Changing the year restarts from offset 0 so that onSuccess replaces the
                         // list instead of appending to it.
                         offset = 0;
-                        jfHistoryAdapter.setEnableLoadMore(true);
+                        redHistoryAdapter.setEnableLoadMore(true);
                         // Date.getYear() counts from 1900, so 124 becomes 2024.
                         year = date.getYear() + 1900;
                         tv_year.setText(year + "");
@@ -123,12 +123,12 @@ public class RedHistoryFragment extends LazyFragment {
                 // A short page (fewer than 30 items) means there is no more data, and load-more is
                 // switched off until the year changes.
                 if (data.list.size() < limit) {
-                    jfHistoryAdapter.loadMoreEnd();
-                    jfHistoryAdapter.setEnableLoadMore(false);
+                    redHistoryAdapter.loadMoreEnd();
+                    redHistoryAdapter.setEnableLoadMore(false);
                 } else {
-                    jfHistoryAdapter.loadMoreComplete();
+                    redHistoryAdapter.loadMoreComplete();
                 }
-                jfHistoryAdapter.notifyDataSetChanged();
+                redHistoryAdapter.notifyDataSetChanged();
                 tv_receive_num.setText(LocaleController.formatString("", R.string.all_receive, data.counts + ""));
                 // The points are formatted by DoubleCompare. The summary reflects the last
                 // response received.
@@ -137,7 +137,7 @@ public class RedHistoryFragment extends LazyFragment {
 
             @Override
             public void onFailure(int code, String msg, int extra) {
-                jfHistoryAdapter.loadMoreFail();
+                redHistoryAdapter.loadMoreFail();
             }
         });
     }

@@ -126,7 +126,7 @@ public class RedPacketDetailsActivity extends BaseFragment implements View.OnCli
      * A null response is ignored and leaves the screen as it is. The grab list replaces the
      * current rows.
      */
-    private void todoData(TLRPCNew.TL_RedGetedInfo data) {
+    private void showDetail(TLRPCNew.TL_RedGetedInfo data) {
         if (data == null) {
             return;
         }
@@ -158,12 +158,12 @@ public class RedPacketDetailsActivity extends BaseFragment implements View.OnCli
     }
 
     @Override
-    protected void initData(Bundle savedInstanceState) {
-        super.initData(savedInstanceState);
-        // eid, access_hash and msg are read only from savedInstanceState. When it is null, the
+    protected void initData(Bundle arguments) {
+        super.initData(arguments);
+        // eid, access_hash and msg are read only from arguments. When it is null, the
         // detail request is sent with eid and access_hash at 0.
-        if (savedInstanceState != null) {
-            String json = savedInstanceState.getString("json");
+        if (arguments != null) {
+            String json = arguments.getString("json");
             JSONObject object = JSON.parseObject(json);
             eid = object.getLong("eid");
             access_hash = object.getLong("access_hash");
@@ -173,7 +173,7 @@ public class RedPacketDetailsActivity extends BaseFragment implements View.OnCli
         RedApi.getRedDetail(classGuid, eid, access_hash, new HttpUtils.OnHttpResultListener<TLRPCNew.TL_RedGetedInfo>() {
             @Override
             public void onSuccess(int code, TLRPCNew.TL_RedGetedInfo data, int extra) {
-                todoData(data);
+                showDetail(data);
             }
 
             // A failure leaves only the message text shown.

@@ -66,8 +66,8 @@ public class RedPacketRecordActivity extends BaseFragment {
     }
 
     @Override
-    protected void initData(Bundle savedInstanceState) {
-        super.initData(savedInstanceState);
+    protected void initData(Bundle arguments) {
+        super.initData(arguments);
 
     }
 

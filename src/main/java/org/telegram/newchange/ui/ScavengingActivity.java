@@ -41,7 +41,7 @@ public class ScavengingActivity {
                         FileLog.e(formCamera + " is formCamera ,qr result :" + link);
                         // Only camera scans that start with the exact login prefix are treated as
                         // tokens. Every other result, including non-camera ones, goes to
-                        // redirect2.
+                        // openScannedLink.
                         if (formCamera && link != null && link.startsWith("pop://login?token=")) {
                             final AlertDialog progressDialog = new AlertDialog(baseFragment.getParentActivity(), 3);
                             progressDialog.setCanCacnel(false);
@@ -78,7 +78,7 @@ public class ScavengingActivity {
                                 }
                             }));
                         } else {
-                            redirect2(baseFragment.getParentActivity(), link);
+                            openScannedLink(baseFragment.getParentActivity(), link);
                         }
                     }
                 });
@@ -97,7 +97,7 @@ public class ScavengingActivity {
      * example, "chatwith/abc" becomes "chatwith/abc?isfrompopscan=true", and "chatwith/abc?x=1"
      * becomes "chatwith/abc?x=1&isfrompopscan=true".
      */
-    private static void redirect2(Context context, String url) {
+    private static void openScannedLink(Context context, String url) {
         //应用内chatwith链接添加扫码来源参数
         if (HostContants.isAppUrl(url)) {
             if (url.contains("chatwith/")) {

@@ -342,8 +342,8 @@ public class SendRedPacketActivity extends BaseFragment {
     }
 
     @Override
-    protected void initData(Bundle savedInstanceState) {
-        super.initData(savedInstanceState);
+    protected void initData(Bundle arguments) {
+        super.initData(arguments);
         chatId = getArguments().getInt("chat_id", 0);
         userId = getArguments().getInt("user_id", 0);
         // Groups use the negated chat id, e.g. chat 123 gives -123. Users keep their positive id.

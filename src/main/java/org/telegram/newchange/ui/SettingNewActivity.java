@@ -276,59 +276,59 @@ public class SettingNewActivity extends BaseListViewActivity implements Notifica
         itemJf.setColor(Theme.getColor(Theme.key_windowBackgroundWhiteGrayIcon));
         itemList.add(itemJf);
 
-        Item itemAbout = new Item(2, LocaleController.getString("menu_scavenging", R.string.menu_scavenging), R.drawable.menu_qr_code, scanRow, false);
+        Item itemScan = new Item(2, LocaleController.getString("menu_scavenging", R.string.menu_scavenging), R.drawable.menu_qr_code, scanRow, false);
+        itemScan.setColor(Theme.getColor(Theme.key_windowBackgroundWhiteGrayIcon));
+        itemList.add(itemScan);
+
+        itemList.add(Item.getDiver());
+
+        Item itemRecentCalls = new Item(2, LocaleController.getString("recentCalls", R.string.recentCalls), R.drawable.ic_call, recentCallRow, true);
+        itemRecentCalls.setColor(Theme.getColor(Theme.key_windowBackgroundWhiteGrayIcon));
+        itemList.add(itemRecentCalls);
+
+        Item itemSavedMessages = new Item(2, LocaleController.getString("SavedMessages", R.string.SavedMessages), R.drawable.chats_saved, collectRow, true);
+        itemSavedMessages.setColor(Theme.getColor(Theme.key_windowBackgroundWhiteGrayIcon));
+        itemList.add(itemSavedMessages);
+
+        Item itemFilters = new Item(2, LocaleController.getString("Filters", R.string.Filters), R.drawable.menu_folders, filtersRow, true);
+        itemFilters.setColor(Theme.getColor(Theme.key_windowBackgroundWhiteGrayIcon));
+        itemList.add(itemFilters);
+
+        Item itemStickers = new Item(2, LocaleController.getString("StickersName", R.string.StickersName), R.drawable.msg_sticker, stickerRow, false);
+        itemStickers.setColor(Theme.getColor(Theme.key_windowBackgroundWhiteGrayIcon));
+        itemList.add(itemStickers);
+
+        itemList.add(Item.getDiver());
+
+        Item itemPrivacy = new Item(2, LocaleController.getString("PrivacySettings", R.string.PrivacySettings), R.drawable.menu_secret, privacyRow, true);
+        itemPrivacy.setColor(Theme.getColor(Theme.key_windowBackgroundWhiteGrayIcon));
+        itemList.add(itemPrivacy);
+
+        Item itemNotifications = new Item(2, LocaleController.getString("NotificationsAndSounds", R.string.NotificationsAndSounds), R.drawable.menu_notifications, notificationRow, true);
+        itemNotifications.setColor(Theme.getColor(Theme.key_windowBackgroundWhiteGrayIcon));
+        itemList.add(itemNotifications);
+
+        Item itemData = new Item(2, LocaleController.getString("DataSettings", R.string.DataSettings), R.drawable.menu_data, dataRow, true);
+        itemData.setColor(Theme.getColor(Theme.key_windowBackgroundWhiteGrayIcon));
+        itemList.add(itemData);
+
+        Item itemAppearance = new Item(2, LocaleController.getString("Appearance", R.string.Appearance), R.drawable.menu_chats, chatRow, true);
+        itemAppearance.setColor(Theme.getColor(Theme.key_windowBackgroundWhiteGrayIcon));
+        itemList.add(itemAppearance);
+
+        Item itemLanguage = new Item(2, LocaleController.getString("Language", R.string.Language), R.drawable.menu_language, languageRow, true);
+        itemLanguage.setColor(Theme.getColor(Theme.key_windowBackgroundWhiteGrayIcon));
+        itemList.add(itemLanguage);
+
+        Item itemDevices = new Item(2, LocaleController.getString("Devices", R.string.Devices), R.drawable.menu_devices, devicesRow, false);
+        itemDevices.setColor(Theme.getColor(Theme.key_windowBackgroundWhiteGrayIcon));
+        itemList.add(itemDevices);
+
+        itemList.add(Item.getDiver());
+
+        Item itemAbout = new Item(2, LocaleController.getString("gy_wink", R.string.gy_wink), R.drawable.menu_help, aboutRow, false);
         itemAbout.setColor(Theme.getColor(Theme.key_windowBackgroundWhiteGrayIcon));
         itemList.add(itemAbout);
-
-        itemList.add(Item.getDiver());
-
-        Item itemau = new Item(2, LocaleController.getString("recentCalls", R.string.recentCalls), R.drawable.ic_call, recentCallRow, true);
-        itemau.setColor(Theme.getColor(Theme.key_windowBackgroundWhiteGrayIcon));
-        itemList.add(itemau);
-
-        Item itemqq = new Item(2, LocaleController.getString("SavedMessages", R.string.SavedMessages), R.drawable.chats_saved, collectRow, true);
-        itemqq.setColor(Theme.getColor(Theme.key_windowBackgroundWhiteGrayIcon));
-        itemList.add(itemqq);
-
-        Item item = new Item(2, LocaleController.getString("Filters", R.string.Filters), R.drawable.menu_folders, filtersRow, true);
-        item.setColor(Theme.getColor(Theme.key_windowBackgroundWhiteGrayIcon));
-        itemList.add(item);
-
-        Item item11 = new Item(2, LocaleController.getString("StickersName", R.string.StickersName), R.drawable.msg_sticker, stickerRow, false);
-        item11.setColor(Theme.getColor(Theme.key_windowBackgroundWhiteGrayIcon));
-        itemList.add(item11);
-
-        itemList.add(Item.getDiver());
-
-        Item item1 = new Item(2, LocaleController.getString("PrivacySettings", R.string.PrivacySettings), R.drawable.menu_secret, privacyRow, true);
-        item1.setColor(Theme.getColor(Theme.key_windowBackgroundWhiteGrayIcon));
-        itemList.add(item1);
-
-        Item item2 = new Item(2, LocaleController.getString("NotificationsAndSounds", R.string.NotificationsAndSounds), R.drawable.menu_notifications, notificationRow, true);
-        item2.setColor(Theme.getColor(Theme.key_windowBackgroundWhiteGrayIcon));
-        itemList.add(item2);
-
-        Item item3 = new Item(2, LocaleController.getString("DataSettings", R.string.DataSettings), R.drawable.menu_data, dataRow, true);
-        item3.setColor(Theme.getColor(Theme.key_windowBackgroundWhiteGrayIcon));
-        itemList.add(item3);
-
-        Item item6 = new Item(2, LocaleController.getString("Appearance", R.string.Appearance), R.drawable.menu_chats, chatRow, true);
-        item6.setColor(Theme.getColor(Theme.key_windowBackgroundWhiteGrayIcon));
-        itemList.add(item6);
-
-        Item item4 = new Item(2, LocaleController.getString("Language", R.string.Language), R.drawable.menu_language, languageRow, true);
-        item4.setColor(Theme.getColor(Theme.key_windowBackgroundWhiteGrayIcon));
-        itemList.add(item4);
-
-        Item item9 = new Item(2, LocaleController.getString("Devices", R.string.Devices), R.drawable.menu_devices, devicesRow, false);
-        item9.setColor(Theme.getColor(Theme.key_windowBackgroundWhiteGrayIcon));
-        itemList.add(item9);
-
-        itemList.add(Item.getDiver());
-
-        Item item10 = new Item(2, LocaleController.getString("gy_wink", R.string.gy_wink), R.drawable.menu_help, aboutRow, false);
-        item10.setColor(Theme.getColor(Theme.key_windowBackgroundWhiteGrayIcon));
-        itemList.add(item10);
 
 
 

@@ -63,9 +63,9 @@ public class TestActivity extends BaseFragment {
     Button btn_max_mass;
     Button btn_close_slow, btn_open_slow;//慢速群发
 
-    public static void toTestActivity(BaseFragment context) {
-        if (context == null) return;
-        context.presentFragment(new TestActivity());
+    public static void toTestActivity(BaseFragment fragment) {
+        if (fragment == null) return;
+        fragment.presentFragment(new TestActivity());
     }
 
     @Override
@@ -152,7 +152,7 @@ public class TestActivity extends BaseFragment {
                     ToastUtils.show(getParentActivity(), "time can not null");
                     return;
                 }
-                String[] ssss = str_id.split(",");
+                String[] ids = str_id.split(",");
                 if (timerUtils != null) {
                     timerUtils.stopTimer();
                     timerUtils = null;
@@ -165,10 +165,10 @@ public class TestActivity extends BaseFragment {
                         // On each tick a numbered message is sent to every comma-separated id. An
                         // id with no known user is looked up as a chat and sent to the negative
                         // id. An id that is not a number, or neither a user nor a chat, is skipped.
-                        for (String dialog_id : ssss) {
+                        for (String idText : ids) {
                             int id;
                             try {
-                                id = Integer.parseInt(dialog_id);
+                                id = Integer.parseInt(idText);
                             } catch (NumberFormatException e) {
                                 continue;
                             }
@@ -323,10 +323,10 @@ public class TestActivity extends BaseFragment {
                     // the error result is posted.
                     for (int i = 0; i < files.length; i++) {
                         long date = files[i].lastModified();
-                        long id = System.currentTimeMillis() - date;
+                        long ageMillis = System.currentTimeMillis() - date;
                         // In today mode, files last modified more than 86,400,000 ms (24 hours)
                         // ago are skipped. This filter uses the file age, not the calendar day.
-                        if (today && id > 86400000) {
+                        if (today && ageMillis > 86400000) {
                             continue;
                         }
                         FileInputStream fi = new FileInputStream(files[i]);

@@ -154,7 +154,7 @@ public class UserInfoActivity extends BaseListViewActivity implements Notificati
      * the finished upload. Runs everything on the UI thread, so the avatar fields are only touched
      * there.
      */
-    private void dodidUploadPhoto(int position, TLRPC.InputFile file, TLRPC.InputFile video, double v, String s, TLRPC.PhotoSize bigSize, TLRPC.PhotoSize smallSize) {
+    private void dodidUploadPhoto(int position, TLRPC.InputFile file, TLRPC.InputFile video, double videoStartTimestamp, String videoPath, TLRPC.PhotoSize bigSize, TLRPC.PhotoSize smallSize) {
         AndroidUtilities.runOnUIThread(() -> {
             if (file != null || video != null) {
                 TLRPC.TL_photos_uploadProfilePhoto req = new TLRPC.TL_photos_uploadProfilePhoto();
@@ -165,7 +165,7 @@ public class UserInfoActivity extends BaseListViewActivity implements Notificati
                 if (video != null) {
                     req.video = video;
                     req.flags |= 2;
-                    req.video_start_ts = v;
+                    req.video_start_ts = videoStartTimestamp;
                     req.flags |= 4;
                 }
                 // The response callback does not itself run on the UI thread, which is why the
@@ -188,8 +188,8 @@ public class UserInfoActivity extends BaseListViewActivity implements Notificati
                         ArrayList<TLRPC.PhotoSize> sizes = photo.photo.sizes;
                         // Picks the server sizes closest to 150 for the small avatar and to 800
                         // for the big one.
-                        TLRPC.PhotoSize smallSize1 = FileLoader.getClosestPhotoSizeWithSize(sizes, 150);
-                        TLRPC.PhotoSize bigSize1 = FileLoader.getClosestPhotoSizeWithSize(sizes, 800);
+                        TLRPC.PhotoSize serverSmallSize = FileLoader.getClosestPhotoSizeWithSize(sizes, 150);
+                        TLRPC.PhotoSize serverBigSize = FileLoader.getClosestPhotoSizeWithSize(sizes, 800);
                         TLRPC.VideoSize videoSize;
                         if (photo.photo.video_sizes.isEmpty()) {
                             videoSize = null;
@@ -198,18 +198,18 @@ public class UserInfoActivity extends BaseListViewActivity implements Notificati
                         }
                         user.photo = new TLRPC.TL_userProfilePhoto();
                         user.photo.photo_id = photo.photo.id;
-                        if (smallSize1 != null) {
-                            user.photo.photo_small = smallSize1.location;
+                        if (serverSmallSize != null) {
+                            user.photo.photo_small = serverSmallSize.location;
                         }
-                        if (bigSize1 != null) {
-                            user.photo.photo_big = bigSize1.location;
-                        } else if (smallSize1 != null) {
-                            user.photo.photo_small = smallSize1.location;
+                        if (serverBigSize != null) {
+                            user.photo.photo_big = serverBigSize.location;
+                        } else if (serverSmallSize != null) {
+                            user.photo.photo_small = serverSmallSize.location;
                         }
                         if (file != null || video != null) {
                             //没有使用网络，使用了本地缓存
-                            if (smallSize1 != null && avatar != null) {
-                                File destFile = FileLoader.getPathToAttach(smallSize1, true);
+                            if (serverSmallSize != null && avatar != null) {
+                                File destFile = FileLoader.getPathToAttach(serverSmallSize, true);
                                 File src = FileLoader.getPathToAttach(avatar, true);
                                 // The locally cached preview file is moved to the path of the
                                 // server's size, so it need not be downloaded again.
@@ -218,17 +218,17 @@ public class UserInfoActivity extends BaseListViewActivity implements Notificati
                                 // 5 and local 7 give "5_7@50_50". Re-keying the cached bitmap to
                                 // the new location lets the avatar show without a fresh download.
                                 String oldKey = avatar.volume_id + "_" + avatar.local_id + "@50_50";
-                                String newKey = smallSize1.location.volume_id + "_" + smallSize1.location.local_id + "@50_50";
+                                String newKey = serverSmallSize.location.volume_id + "_" + serverSmallSize.location.local_id + "@50_50";
                                 ImageLoader.getInstance().replaceImageInCache(oldKey, newKey, ImageLocation.getForUser(user, false), true);
                             }
-                            if (bigSize1 != null && avatarBig != null) {
-                                File destFile = FileLoader.getPathToAttach(bigSize1, true);
+                            if (serverBigSize != null && avatarBig != null) {
+                                File destFile = FileLoader.getPathToAttach(serverBigSize, true);
                                 File src = FileLoader.getPathToAttach(avatarBig, true);
                                 src.renameTo(destFile);
                             }
-                            if (videoSize != null && s != null) {
+                            if (videoSize != null && videoPath != null) {
                                 File destFile = FileLoader.getPathToAttach(videoSize, "mp4", true);
-                                File src = new File(s);
+                                File src = new File(videoPath);
                                 src.renameTo(destFile);
                             }
                         }
@@ -274,8 +274,8 @@ public class UserInfoActivity extends BaseListViewActivity implements Notificati
             case 1:
                 imageSelectUtils.show(new ImageUpdater.ImageUpdaterDelegate() {
                     @Override
-                    public void didUploadPhoto(TLRPC.InputFile file, TLRPC.InputFile video, double v, String s, TLRPC.PhotoSize bigSize, TLRPC.PhotoSize smallSize) {
-                        dodidUploadPhoto(position, file, video, v, s, bigSize, smallSize);
+                    public void didUploadPhoto(TLRPC.InputFile file, TLRPC.InputFile video, double videoStartTimestamp, String videoPath, TLRPC.PhotoSize bigSize, TLRPC.PhotoSize smallSize) {
+                        dodidUploadPhoto(position, file, video, videoStartTimestamp, videoPath, bigSize, smallSize);
                     }
                 });
                 break;

@@ -139,12 +139,12 @@ public class UserInfoDetailActivity extends BaseListViewActivity implements
         int itemType = mBaselist.get(position).type;
         switch (itemType) {
             case 9999:
-                TextView top = (TextView) convert;
-                top.setPadding(10, 20, 10, 20);
-                top.setGravity(Gravity.CENTER);
-                top.setBackgroundColor(Theme.getColor("windowBackgroundWhite"));
-                top.setTextColor(Color.parseColor("#ff0000"));
-                top.setText(LocaleController.getString("PopUserBanned", R.string.PopUserBanned));
+                TextView bannedNotice = (TextView) convert;
+                bannedNotice.setPadding(10, 20, 10, 20);
+                bannedNotice.setGravity(Gravity.CENTER);
+                bannedNotice.setBackgroundColor(Theme.getColor("windowBackgroundWhite"));
+                bannedNotice.setTextColor(Color.parseColor("#ff0000"));
+                bannedNotice.setText(LocaleController.getString("PopUserBanned", R.string.PopUserBanned));
                 break;
             case 101:
                 BackupImageView iv_head = convert.findViewById(R.id.iv_head);
@@ -165,11 +165,11 @@ public class UserInfoDetailActivity extends BaseListViewActivity implements
                 // Prefers the name from the server response when it has arrived, falling back to
                 // the cached user.
                 tv_name.setText(UserObject.getUserName(userInfoBean != null ? userInfoBean.getUser2() : user));
-                String string = LocaleController.formatUserStatus(currentAccount, user);
-                tv_content.setText(string);
+                String statusText = LocaleController.formatUserStatus(currentAccount, user);
+                tv_content.setText(statusText);
                 // The status text is checked for the localized "Online" word to choose the
                 // highlight colour; any other status is drawn grey.
-                if (string.contains(LocaleController.getString("Online", R.string.Online))) {
+                if (statusText.contains(LocaleController.getString("Online", R.string.Online))) {
                     tv_content.setTextColor(Theme.getColor("windowBackgroundWhiteValueText"));
                 } else {
                     tv_content.setTextColor(Color.parseColor("#ff999999"));
@@ -475,9 +475,9 @@ public class UserInfoDetailActivity extends BaseListViewActivity implements
                     getNotificationCenter().postNotificationName(NotificationCenter.closeChats);
 
                     TLRPC.EncryptedChat encryptedChat = (TLRPC.EncryptedChat) args[0];
-                    Bundle args1 = new Bundle();
-                    args1.putInt("enc_id", encryptedChat.id);
-                    presentFragment(new ChatActivity(args1), true);
+                    Bundle chatArgs = new Bundle();
+                    chatArgs.putInt("enc_id", encryptedChat.id);
+                    presentFragment(new ChatActivity(chatArgs), true);
                 });
             }
         } else if (id == NotificationCenter.notificationsSettingsUpdated) {

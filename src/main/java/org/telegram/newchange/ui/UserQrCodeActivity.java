@@ -168,8 +168,8 @@ public class UserQrCodeActivity extends BaseFragment {
     private void updateUserQrCodeImage() {
         Bitmap bitmap = null;
         try {
-            final String account = StringUtils.toStringRepeatNull(getUserConfig().getCurrentUser().username, "");
-            mEncodeValue = HostContants.getShareUrl() + "/chatwith/" + account;
+            final String username = StringUtils.toStringRepeatNull(getUserConfig().getCurrentUser().username, "");
+            mEncodeValue = HostContants.getShareUrl() + "/chatwith/" + username;
             bitmap = QRBarcodeHelper.imageEncode(mEncodeValue);
         } catch (IOException e) {
 

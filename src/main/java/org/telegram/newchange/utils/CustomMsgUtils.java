@@ -154,9 +154,9 @@ public class CustomMsgUtils {
     private static String getTips(boolean isGroupChat,RedPacketBean bean){
         String you = LocaleController.getString("FromYou", R.string.FromYou);
         int myid = AccountInstance.getInstance().getUserConfig().getClientUserId();
-        String userName = bean.getGrab_uid() == myid ? you : UserObject.getUserName(AccountInstance.getInstance().getMessagesController().getUser(bean.getGrab_uid()));
-        String userRedName = bean.getFrom_uid() == myid ? you : UserObject.getUserName(AccountInstance.getInstance().getMessagesController().getUser(bean.getFrom_uid()));
-        String tips = LocaleController.formatString("You_collect_your_own", R.string.You_collect_your_own, userName, userRedName);
+        String grabberName = bean.getGrab_uid() == myid ? you : UserObject.getUserName(AccountInstance.getInstance().getMessagesController().getUser(bean.getGrab_uid()));
+        String senderName = bean.getFrom_uid() == myid ? you : UserObject.getUserName(AccountInstance.getInstance().getMessagesController().getUser(bean.getFrom_uid()));
+        String tips = LocaleController.formatString("You_collect_your_own", R.string.You_collect_your_own, grabberName, senderName);
         tips = isGroupChat && bean.getIs_last() == 1?tips+LocaleController.getString("your_red_meile", R.string.your_red_meile):tips;
         return tips;
     }

@@ -24,10 +24,10 @@ public class ImageByteLoader {
         imageView.setImage(ImageLocation.getForUser(user, false), radius + "_" + radius, avatarDrawable, user);
     }
 
-    public static void loadImage(BackupImageView imageView, TLRPC.Chat user, int radius) {
+    public static void loadImage(BackupImageView imageView, TLRPC.Chat chat, int radius) {
         imageView.setRoundRadius(AndroidUtilities.dp(radius));
-        AvatarDrawable avatarDrawable = new AvatarDrawable(user);
-        imageView.setImage(ImageLocation.getForChat(user, false), radius + "_" + radius, avatarDrawable, user);
+        AvatarDrawable avatarDrawable = new AvatarDrawable(chat);
+        imageView.setImage(ImageLocation.getForChat(chat, false), radius + "_" + radius, avatarDrawable, chat);
     }
 
     public static void openBigUser(BaseFragment mParentFragment, TLRPC.User user, BackupImageView image) {

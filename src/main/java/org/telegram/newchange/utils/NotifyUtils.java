@@ -19,7 +19,7 @@ public class NotifyUtils {
     public static boolean isOpen(long dialog_id) {
         SharedPreferences preferences = AccountInstance.getInstance().getNotificationsSettings();
         boolean custom = preferences.getBoolean("custom_" + dialog_id, false);
-        boolean value = preferences.contains("notify2_" + dialog_id);
+        boolean hasOwnSetting = preferences.contains("notify2_" + dialog_id);
         int notify = preferences.getInt("notify2_" + dialog_id, 0);
         int mute_until = preferences.getInt("notifyuntil_" + dialog_id, 0);
         // mute_until is in seconds; Integer.MAX_VALUE means muted forever and goes to the final
@@ -47,7 +47,7 @@ public class NotifyUtils {
                 return true;
             }
         } else if (notify == 0) {
-            if (value) {
+            if (hasOwnSetting) {
                 return true;
             } else {
                 return AccountInstance.getInstance().getNotificationsController().isGlobalNotificationsEnabled(dialog_id);
@@ -63,13 +63,13 @@ public class NotifyUtils {
      * dialog copy and the server are updated too.
      */
     public static void setNotify(boolean isOpen, long dialog_id) {
-        boolean globalMute = AccountInstance.getInstance().getNotificationsController().isGlobalNotificationsEnabled(dialog_id);
+        boolean globalEnabled = AccountInstance.getInstance().getNotificationsController().isGlobalNotificationsEnabled(dialog_id);
 
         if (isOpen) {
             SharedPreferences.Editor editor = AccountInstance.getInstance().getNotificationsSettings().edit();
             // When the global setting already matches, the key is removed so the dialog follows
             // the global default.
-            if (globalMute) {
+            if (globalEnabled) {
                 editor.remove("notify2_" + dialog_id);
             } else {
                 editor.putInt("notify2_" + dialog_id, 0);
@@ -83,7 +83,7 @@ public class NotifyUtils {
         } else {
             SharedPreferences.Editor editor = AccountInstance.getInstance().getNotificationsSettings().edit();
             long flags;
-            if (globalMute) {
+            if (globalEnabled) {
                 editor.putInt("notify2_" + dialog_id, 2);
                 flags = 1;
             } else {
@@ -96,7 +96,7 @@ public class NotifyUtils {
             TLRPC.Dialog dialog = AccountInstance.getInstance().getMessagesController().dialogs_dict.get(dialog_id);
             if (dialog != null) {
                 dialog.notify_settings = new TLRPC.TL_peerNotifySettings();
-                if (globalMute) {
+                if (globalEnabled) {
                     dialog.notify_settings.mute_until = Integer.MAX_VALUE;
                 }
             }

@@ -9,8 +9,8 @@ import android.view.View;
  */
 public abstract class OnCustomClickListener implements View.OnTouchListener {
 
-    private long ACTION_DOWN_TIME=0L;
-    private long ACTION_UP_TIME=0L;
+    private long downTime=0L;
+    private long upTime=0L;
 
     public abstract void onClick(View view);
 
@@ -18,14 +18,14 @@ public abstract class OnCustomClickListener implements View.OnTouchListener {
     public boolean onTouch(View view, MotionEvent motionEvent) {
         switch (motionEvent.getAction()){
             case MotionEvent.ACTION_DOWN:
-                ACTION_DOWN_TIME = System.currentTimeMillis();
+                downTime = System.currentTimeMillis();
                 break;
             case MotionEvent.ACTION_UP:
-                ACTION_UP_TIME = System.currentTimeMillis();
-                long minute = ACTION_UP_TIME-ACTION_DOWN_TIME;
-                // The gap is in milliseconds despite the name; with no recorded down the gap is
+                upTime = System.currentTimeMillis();
+                long pressDuration = upTime-downTime;
+                // The gap is in milliseconds; with no recorded down the gap is
                 // huge and no click fires.
-                if(minute <=300){
+                if(pressDuration <=300){
                     onClick(view);
                 }
                 break;

@@ -13,12 +13,12 @@ public class ClipboardUtils {
      * The clip label is fixed as "Info"; the success toast shows only when a clipboard service was
      * returned, so a null manager copies nothing and stays silent.
      */
-    public static void copy(Context activity , String copy) {
-        ClipData clipData = ClipData.newPlainText("Info", copy);
-        ClipboardManager clipboard = ((ClipboardManager) (activity.getSystemService(Context.CLIPBOARD_SERVICE)));
+    public static void copy(Context context , String text) {
+        ClipData clipData = ClipData.newPlainText("Info", text);
+        ClipboardManager clipboard = ((ClipboardManager) (context.getSystemService(Context.CLIPBOARD_SERVICE)));
         if (clipboard != null) {
             clipboard.setPrimaryClip(clipData);
-            ToastUtils.show(activity, LocaleController.getString("ScanQrCodeCopyLinkSuccess", R.string.scan_code_copy_link_success));
+            ToastUtils.show(context, LocaleController.getString("ScanQrCodeCopyLinkSuccess", R.string.scan_code_copy_link_success));
         }
     }
 }

@@ -46,15 +46,15 @@ public class PickViewUtils {
     }
 
     public static void showTime(Context context, PickViewUtils.OnSelectListener onSelectListener) {
-        TimePickerBuilder optionsPickerBuilder = new TimePickerBuilder(context, new OnTimeSelectListener() {
+        TimePickerBuilder timePickerBuilder = new TimePickerBuilder(context, new OnTimeSelectListener() {
             @Override
             public void onTimeSelect(Date date, View v) {//选中事件回调
                 if (onSelectListener != null) onSelectListener.onDateSelect(date);
             }
         });
-        optionsPickerBuilder.setTitleBgColor(Theme.getColor("windowBackgroundGray"));
-        optionsPickerBuilder.setBgColor(Theme.getColor("windowBackgroundWhite"));
-        optionsPickerBuilder.setTextColorCenter(Theme.getColor("windowBackgroundWhiteBlackText"));
+        timePickerBuilder.setTitleBgColor(Theme.getColor("windowBackgroundGray"));
+        timePickerBuilder.setBgColor(Theme.getColor("windowBackgroundWhite"));
+        timePickerBuilder.setTextColorCenter(Theme.getColor("windowBackgroundWhiteBlackText"));
         Calendar selectedDate = Calendar.getInstance();
         // Calendar months are zero-based, so 0 means January: the default is 1 January 1990 within
         // the range 1 January 1970 to now.
@@ -62,16 +62,16 @@ public class PickViewUtils {
         Calendar startDate = Calendar.getInstance();
         startDate.set(1970, Calendar.JANUARY, 1);
         Calendar endDate = Calendar.getInstance();
-        optionsPickerBuilder.setRangDate(startDate, endDate);
-        optionsPickerBuilder.setDate(selectedDate);
+        timePickerBuilder.setRangDate(startDate, endDate);
+        timePickerBuilder.setDate(selectedDate);
         // Flags are year, month, day, hours, minutes, seconds; only the date is picked.
-        optionsPickerBuilder.setType(new boolean[]{true, true, true, false, false, false});
-        TimePickerView pickerView = optionsPickerBuilder.build();
+        timePickerBuilder.setType(new boolean[]{true, true, true, false, false, false});
+        TimePickerView pickerView = timePickerBuilder.build();
         pickerView.show();
     }
 
     public static void showTimeYear(Context context, PickViewUtils.OnSelectListener onSelectListener) {
-        TimePickerBuilder optionsPickerBuilder = new TimePickerBuilder(context, new OnTimeSelectListener() {
+        TimePickerBuilder timePickerBuilder = new TimePickerBuilder(context, new OnTimeSelectListener() {
             @Override
             public void onTimeSelect(Date date, View v) {//选中事件回调
                 if (onSelectListener != null) onSelectListener.onDateSelect(date);
@@ -82,12 +82,12 @@ public class PickViewUtils {
         Calendar startDate = Calendar.getInstance();
         startDate.set(1970, Calendar.JANUARY, 1);
         Calendar endDate = Calendar.getInstance();
-        optionsPickerBuilder.setRangDate(startDate, endDate);
-        optionsPickerBuilder.setDate(selectedDate);
+        timePickerBuilder.setRangDate(startDate, endDate);
+        timePickerBuilder.setDate(selectedDate);
         // Only the year column is shown; the returned Date keeps the other fields from the
         // selection.
-        optionsPickerBuilder.setType(new boolean[]{true, false, false, false, false, false});
-        TimePickerView pickerView = optionsPickerBuilder.build();
+        timePickerBuilder.setType(new boolean[]{true, false, false, false, false, false});
+        TimePickerView pickerView = timePickerBuilder.build();
         pickerView.show();
     }
 

@@ -8,8 +8,8 @@ public class ThemeNew {
      * Whether the current theme is a dark one.
      */
     public static boolean isNightTheme() {
-        final Theme.ThemeInfo darkTheme = Theme.getCurrentTheme();
-        return darkTheme != null && !darkTheme.isLight();
+        final Theme.ThemeInfo currentTheme = Theme.getCurrentTheme();
+        return currentTheme != null && !currentTheme.isLight();
     }
 
 }

@@ -67,9 +67,9 @@ public class NewFriendsAdapter extends BaseQuickAdapter<UsersnewBean, BaseViewHo
         ImageByteLoader.loadImage(iv, item.getUser(), 35);
         TextView tv_name = helper.getView(R.id.tv_name);
         tv_name.setTextColor(Theme.getColor(Theme.key_windowBackgroundWhiteBlackText));
-        TextView tv_qu_mark = helper.getView(R.id.tv_mark);
+        TextView tv_mark = helper.getView(R.id.tv_mark);
         TextView tv_acc = helper.getView(R.id.tv_acc);
-        tv_qu_mark.setText(item.getApply_text());
+        tv_mark.setText(item.getApply_text());
         tv_name.setText(UserObject.getUserName(item.getUser()));
         // Only ShowState_WaitMeAudit shows the accept control; the other known states show a fixed
         // status label, and any other value shows the waiting label.

@@ -49,10 +49,10 @@ public class TextCellNew extends FrameLayout {
      * centred vertically in bottom. For example, 100px of text at density 1 puts the left edge at
      * 176px.
      */
-    public void pointLayout(int bottom, SimpleTextView factTextView) {
+    public void pointLayout(int bottom, SimpleTextView textView) {
         int top = (bottom - point.getMeasuredHeight()) / 2;
-        int dp = AndroidUtilities.dp(!LocaleController.isRTL ? 71 : 24);
-        point.layout(factTextView.getTextWidth() + dp + AndroidUtilities.dp(5), top, dp + factTextView.getTextWidth() + point.getMeasuredWidth() + AndroidUtilities.dp(5), top + point.getMeasuredHeight());
+        int textStart = AndroidUtilities.dp(!LocaleController.isRTL ? 71 : 24);
+        point.layout(textView.getTextWidth() + textStart + AndroidUtilities.dp(5), top, textStart + textView.getTextWidth() + point.getMeasuredWidth() + AndroidUtilities.dp(5), top + point.getMeasuredHeight());
     }
 
     /**
