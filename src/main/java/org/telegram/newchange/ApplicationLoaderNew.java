@@ -76,13 +76,11 @@ public class ApplicationLoaderNew extends Application {
     public static boolean isGoogleChannel() {
         // isPopChatPackage always returns true, so this is always true and getAppChannel never
         // returns "myapp".
-        boolean result = isPopChatPackage() || (APP_CHANNEL != null && APP_CHANNEL.contains("google"));
-        return result;
+        return isPopChatPackage() || (APP_CHANNEL != null && APP_CHANNEL.contains("google"));
     }
 
     public static boolean isKeFu() {
-        boolean result = APP_CHANNEL != null && APP_CHANNEL.contains("kefu");
-        return result;
+        return APP_CHANNEL != null && APP_CHANNEL.contains("kefu");
     }
 
     public static TLRPC.TL_error checkLoginResult(int currentAccount, TLRPC.TL_error error, TLObject response) {
@@ -166,8 +164,7 @@ public class ApplicationLoaderNew extends Application {
             public void run() {
                 try {
 //                    延迟初始化
-                    long t = 3 * 1000;
-                    Thread.sleep(t);
+                    Thread.sleep(3 * 1000);
                     PushHelper.init(getApplicationContext());
                 } catch (InterruptedException e) {
                     e.printStackTrace();

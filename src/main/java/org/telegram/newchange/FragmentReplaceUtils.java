@@ -20,13 +20,11 @@ public class FragmentReplaceUtils {
             Bundle extras = fragment.getArguments();
             // The replacement is built without the original arguments.
             if (fragment instanceof NewContactActivity) {
-                NewContactActivityNew fragment1 = new NewContactActivityNew();
-                fragment = fragment1;
+                fragment = new NewContactActivityNew();
             } else if (fragment instanceof ProfileActivity) {
                 // Opening your own profile opens a ChatActivity with the same extras instead.
                 if (extras != null && extras.getInt("user_id", 0) == AccountInstance.getInstance().getUserConfig().getClientUserId()) {
-                    ChatActivity fragment1 = new ChatActivity(extras);
-                    fragment = fragment1;
+                    fragment = new ChatActivity(extras);
                 } else {
                     if (extras == null) {
                         return fragment;

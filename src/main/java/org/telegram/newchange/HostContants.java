@@ -87,8 +87,7 @@ public class HostContants {
         if (TextUtils.isEmpty(s) || s.contains("support@alpha.example")) {
             return str;
         }
-        s = ignoreHost(s);
-        return s;
+        return ignoreHost(s);
     }
 
     public static String replaceinviteLink(final String str) {

@@ -27,8 +27,7 @@ public class ChatObjectNew {
 
     public static boolean isChatGroup(TLRPC.Chat chat) {
         // Basic groups and megagroups count as groups. Broadcast channels do not.
-        boolean isGroup = !ChatObject.isChannel(chat) || chat.megagroup;
-        return isGroup;
+        return !ChatObject.isChannel(chat) || chat.megagroup;
     }
 
     /**
@@ -64,8 +63,7 @@ public class ChatObjectNew {
             // A nonzero channel_id is used first, and chat_id is used otherwise.
             int chat_id = message.to_id.channel_id == 0 ? message.to_id.chat_id : message.to_id.channel_id;
             TLRPC.Chat chat = MessagesController.getInstance(currentAccount).getChat(chat_id);
-            boolean canSave = canSaveMessgesInfos(currentAccount, chat, showToast);
-            return canSave;
+            return canSaveMessgesInfos(currentAccount, chat, showToast);
         }
         return true;
     }
@@ -77,8 +75,7 @@ public class ChatObjectNew {
         if (chatInfo != null) {
             int currentAccount = UserConfig.selectedAccount;
             TLRPC.Chat chat = MessagesController.getInstance(currentAccount).getChat(chatInfo.id);
-            boolean canLook = canLookMemberInfos(currentAccount, chat);
-            return canLook;
+            return canLookMemberInfos(currentAccount, chat);
         }
         return true;
     }
@@ -159,8 +156,7 @@ public class ChatObjectNew {
             // The pts state is dropped when the chat is no longer cached, or when the cached chat
             // is still joined but the given chat is not.
             if (curChat == null || !ChatObject.isNotInChat(curChat) && ChatObject.isNotInChat(chat)) {
-                int chat_id = chat.id;
-                MessagesController.getInstance(account).channelsPts.delete(chat_id);
+                MessagesController.getInstance(account).channelsPts.delete(chat.id);
             }
 
 

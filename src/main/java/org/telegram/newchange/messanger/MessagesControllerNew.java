@@ -197,8 +197,7 @@ public class MessagesControllerNew extends BaseController {
      * 是否超过限制
      */
     public static boolean limitUpload(String filePath) {
-        long localLength = IOUtils.getFileSize(filePath);
-        return limitUpload(localLength);
+        return limitUpload(IOUtils.getFileSize(filePath));
     }
     public static boolean limitUpload(long localLength) {
         // uploadLimit is in megabytes; 100 gives 104857600 bytes. The cast to long before

@@ -109,8 +109,7 @@ public abstract class BaseListViewActivity extends BaseFragment {
      * createView, because listAdapter is set there.
      */
     public void changeList() {
-        List<Item> list = getList();
-        changeList(list);
+        changeList(getList());
     }
 
     public void changeList(List<Item> list) {

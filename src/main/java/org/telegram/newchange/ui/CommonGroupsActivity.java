@@ -83,8 +83,7 @@ public class CommonGroupsActivity extends BaseFragment {
                     // The position indexes the shared list directly, so the adapter has to show
                     // the list without any header offset.
                     args.putInt("chat_id", list.get(position).id);
-                    ChatActivity fragment = new ChatActivity(args);
-                    presentFragment(fragment);
+                    presentFragment(new ChatActivity(args));
                 }
             });
             recyclerView.setAdapter(adapter);

@@ -95,12 +95,12 @@ public class NewContactActivityNew extends BaseListViewActivity {
     @Override
     public void doDataCustomView(View view, int position) {
         // Relies on the item_new_contact layout having iv1, tv1 and tv2 of these exact types;
-        // otherwise the casts fail.
+        // otherwise the assignments fail.
         Item item = mBaselist.get(position);
 
-        ChangeColorImageView iv1 = (ChangeColorImageView) view.findViewById(R.id.iv1);
-        BgWhiteTextBlackTextView tv1 = (BgWhiteTextBlackTextView) view.findViewById(R.id.tv1);
-        BgWhiteTextGrayTextView tv2 = (BgWhiteTextGrayTextView) view.findViewById(R.id.tv2);
+        ChangeColorImageView iv1 = view.findViewById(R.id.iv1);
+        BgWhiteTextBlackTextView tv1 = view.findViewById(R.id.tv1);
+        BgWhiteTextGrayTextView tv2 = view.findViewById(R.id.tv2);
 
         iv1.setImageSource(item.imgId,item.color);
         tv1.setText(item.title);

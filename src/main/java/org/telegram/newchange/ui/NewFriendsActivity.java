@@ -40,7 +40,7 @@ public class NewFriendsActivity extends BaseFragment {
 
     @Override
     protected void initView(View view) {
-        recyclerView = (RecyclerView) view.findViewById(R.id.recyclerView);
+        recyclerView = view.findViewById(R.id.recyclerView);
         recyclerView.setLayoutManager(new LinearLayoutManager(getParentActivity()));
         myAdapter = new NewFriendsAdapter(list);
         recyclerView.setAdapter(myAdapter);

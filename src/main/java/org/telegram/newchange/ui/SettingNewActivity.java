@@ -100,8 +100,7 @@ public class SettingNewActivity extends BaseListViewActivity implements Notifica
             }
         });
 
-        View layoutView = super.createView(context);
-        return layoutView;
+        return super.createView(context);
     }
 
     @Override

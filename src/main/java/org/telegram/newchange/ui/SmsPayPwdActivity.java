@@ -33,10 +33,10 @@ public class SmsPayPwdActivity extends BaseFragment {
     protected void initView(View view) {
         super.initView(view);
         setBarTitle(LocaleController.getString("back_pwd", R.string.back_pwd));
-        tv_get_code = (TextView) view.findViewById(R.id.tv_get_code);
-        tv_num = (TextView) view.findViewById(R.id.tv_num);
-        tv_commit = (TextView) view.findViewById(R.id.tv_commit);
-        et = (EditText) view.findViewById(R.id.et);
+        tv_get_code = view.findViewById(R.id.tv_get_code);
+        tv_num = view.findViewById(R.id.tv_num);
+        tv_commit = view.findViewById(R.id.tv_commit);
+        et = view.findViewById(R.id.et);
         tv_get_code.setBackgroundResource(ThemeNew.isNightTheme() ? R.drawable.get_code_bg_dark : R.drawable.get_code_bg);
     }
 

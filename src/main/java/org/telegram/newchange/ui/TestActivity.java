@@ -71,21 +71,21 @@ public class TestActivity extends BaseFragment {
     @Override
     protected void initView(View view) {
         setBarTitle("Logs");
-        tv_info = (TextView) view.findViewById(R.id.tv_info);
-        btn_close_log = (Button) view.findViewById(R.id.btn_close_log);
-        btn_send_log = (Button) view.findViewById(R.id.btn_send_log);
-        btn_clear_log = (Button) view.findViewById(R.id.btn_clear_log);
-        btn_send_log_today = (Button) view.findViewById(R.id.btn_send_log_today);
-        btn_switch_evn = (Button) view.findViewById(R.id.btn_switch_evn);
-        btn_start_timer = (Button) view.findViewById(R.id.btn_start_timer);
-        et_timer = (EditText) view.findViewById(R.id.et_timer);
-        et_id = (EditText) view.findViewById(R.id.et_id);
-        ll_debug = (LinearLayout) view.findViewById(R.id.ll_debug);
-        btn_stop_timer = (Button) view.findViewById(R.id.btn_stop_timer);
-        btn_max_mass = (Button) view.findViewById(R.id.btn_max_mass);
-        et_max_mass = (EditText) view.findViewById(R.id.et_max_mass);
-        btn_close_slow = (Button) view.findViewById(R.id.btn_close_slow);
-        btn_open_slow = (Button) view.findViewById(R.id.btn_open_slow);
+        tv_info = view.findViewById(R.id.tv_info);
+        btn_close_log = view.findViewById(R.id.btn_close_log);
+        btn_send_log = view.findViewById(R.id.btn_send_log);
+        btn_clear_log = view.findViewById(R.id.btn_clear_log);
+        btn_send_log_today = view.findViewById(R.id.btn_send_log_today);
+        btn_switch_evn = view.findViewById(R.id.btn_switch_evn);
+        btn_start_timer = view.findViewById(R.id.btn_start_timer);
+        et_timer = view.findViewById(R.id.et_timer);
+        et_id = view.findViewById(R.id.et_id);
+        ll_debug = view.findViewById(R.id.ll_debug);
+        btn_stop_timer = view.findViewById(R.id.btn_stop_timer);
+        btn_max_mass = view.findViewById(R.id.btn_max_mass);
+        et_max_mass = view.findViewById(R.id.et_max_mass);
+        btn_close_slow = view.findViewById(R.id.btn_close_slow);
+        btn_open_slow = view.findViewById(R.id.btn_open_slow);
         ll_debug.setVisibility(View.GONE);
 
     }
@@ -94,8 +94,7 @@ public class TestActivity extends BaseFragment {
         // The time argument is in seconds and is multiplied to milliseconds. For example 1 becomes
         // 1000 ms after the epoch.
         Date d = new Date(time * 1000);
-        String str = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(d);
-        return str;
+        return new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(d);
     }
 
     @Override

@@ -380,11 +380,9 @@ public class UserInfoActivity extends BaseListViewActivity implements Notificati
         // View types 101 and 102 are custom to this screen: 101 is the photo and QR header row,
         // and 102 is the logout text row. Other types go to the base class.
         if (viewtype == 101) {
-            View view = LayoutInflater.from(context).inflate(R.layout.item_userinfo_head, parent, false);
-            return view;
+            return LayoutInflater.from(context).inflate(R.layout.item_userinfo_head, parent, false);
         } else if (viewtype == 102) {
-            TextView textView = new TextView(context);
-            return textView;
+            return new TextView(context);
         }
         return super.getCustomView(context, parent, viewtype);
     }

@@ -69,8 +69,7 @@ public class CustomMsgUtils {
                 return new RpChatView(context);
             }
             case -9001: {
-                View view = LayoutInflater.from(context).inflate(R.layout.item_open_red_tips, null);
-                return view;
+                return LayoutInflater.from(context).inflate(R.layout.item_open_red_tips, null);
             }
             default:
                 return new View(context);
@@ -88,7 +87,7 @@ public class CustomMsgUtils {
                 break;
             }
             case -9001: {
-                TextView tvTips = (TextView) view.findViewById(R.id.tv_tips_chat);
+                TextView tvTips = view.findViewById(R.id.tv_tips_chat);
                 //[image] 发的红包已被领完。
                 //[image] 你领了自己发的红包
 
@@ -157,8 +156,7 @@ public class CustomMsgUtils {
         String grabberName = bean.getGrab_uid() == myid ? you : UserObject.getUserName(AccountInstance.getInstance().getMessagesController().getUser(bean.getGrab_uid()));
         String senderName = bean.getFrom_uid() == myid ? you : UserObject.getUserName(AccountInstance.getInstance().getMessagesController().getUser(bean.getFrom_uid()));
         String tips = LocaleController.formatString("You_collect_your_own", R.string.You_collect_your_own, grabberName, senderName);
-        tips = isGroupChat && bean.getIs_last() == 1?tips+LocaleController.getString("your_red_meile", R.string.your_red_meile):tips;
-        return tips;
+        return isGroupChat && bean.getIs_last() == 1?tips+LocaleController.getString("your_red_meile", R.string.your_red_meile):tips;
     }
 
     public static boolean isCustomType(int type) {

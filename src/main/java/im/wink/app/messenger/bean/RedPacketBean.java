@@ -8,15 +8,13 @@ import org.telegram.messenger.R;
 public class RedPacketBean {
 
     public SpannableStringBuilder getReplaceName() {
-        int grab_uid = this.grab_uid;
         // The message is appended only while grab_uid is 0; once a grab uid is set, or msg is null
         // or empty, nothing follows the localized prefix.
         String status_string = (grab_uid == 0) ? msg != null && msg.length() > 0 ? msg : "" : "";
         // The result always starts with the localized red_msg string, e.g. prefix "Red packet: "
         // plus msg "hi" gives "Red packet: hi".
         StringBuilder sb = new StringBuilder(LocaleController.getString("red_msg", R.string.red_msg)).append(status_string);
-        SpannableStringBuilder spannableStringBuilder = new SpannableStringBuilder(sb.toString());
-        return spannableStringBuilder;
+        return new SpannableStringBuilder(sb.toString());
     }
 
     /**

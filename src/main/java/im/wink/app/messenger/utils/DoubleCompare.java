@@ -8,16 +8,14 @@ public class DoubleCompare {
     public static double getPoint2(double b){
         // Rounds half up to two places, e.g. 2.345 becomes 2.35 before formatting.
         BigDecimal bd=BigDecimal.valueOf(b);
-        double num = bd.setScale(2, BigDecimal.ROUND_HALF_UP).doubleValue();
-        return num;
+        return bd.setScale(2, BigDecimal.ROUND_HALF_UP).doubleValue();
     }
 
     public static String getPoint2String(double value) {
         double v = getPoint2(value);
         DecimalFormat df = new DecimalFormat("0.00");
         df.setRoundingMode(RoundingMode.HALF_UP);
-        String str = df.format(v); // 设置小数位数，进行四舍五入操作
-        return str;
+        return df.format(v); // 设置小数位数，进行四舍五入操作
     }
 
     public static String getPoint2q100(int value) {

@@ -17,8 +17,7 @@ public class SPUtils {
 
     public static String getDatasString(String key, String defvalue) {
         SharedPreferences settings = context.getSharedPreferences(DATA_NAME, Context.MODE_PRIVATE);
-        String str = settings.getString(key, defvalue);
-        return str;
+        return settings.getString(key, defvalue);
     }
 
 }

@@ -16,8 +16,7 @@ public abstract class BaseCustomLinearlayout extends LinearLayout {
      * of initView and initEvent must not depend on subclass fields.
      */
     private void init() {
-        View view = getCustomView();
-        initView(view);
+        initView(getCustomView());
         initEvent();
     }
 
