@@ -36,7 +36,7 @@ import java.net.*;
 import java.time.Duration;
 import java.util.*;
 
-/** Jobs 3 and 25–32 (DESIGN.md): chats add menu, privacy, groups, slow mode and the protocol helpers. */
+/** Chats add menu, privacy, groups, slow mode and the protocol helpers. */
 @RunWith(RobolectricTestRunner.class)
 public class ChatsTest {
     private ActivityController<LaunchActivity> app;

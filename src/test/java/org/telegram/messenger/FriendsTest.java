@@ -43,7 +43,7 @@ import java.time.Duration;
 import java.util.*;
 import java.util.function.BooleanSupplier;
 
-/** Friends and contacts (jobs 2, 4-10), with other accounts acting through their own sessions. */
+/** Friends and contacts, with other accounts acting through their own sessions. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w360dp-h2400dp")
 public class FriendsTest {

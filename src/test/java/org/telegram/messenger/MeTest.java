@@ -151,7 +151,7 @@ public class MeTest {
     }
 
     @Test
-    public void job11_meHeaderShowsNameAndPopIdCopiesItAndRowsOpenTheirScreens() {
+    public void meHeaderShowsNameAndPopIdCopiesItAndRowsOpenTheirScreens() {
         String popId = "@pop" + me();
         assertTrue(Screens.texts(root()).contains(UserObject.getUserName(UserConfig.getInstance(0).getCurrentUser())));
         tap("POP ID：" + popId);
@@ -161,7 +161,7 @@ public class MeTest {
     }
 
     @Test
-    public void job12_profileEditsShowInRowsAndReachTheServer() throws Exception {
+    public void profileEditsShowInRowsAndReachTheServer() throws Exception {
         root().findViewById(R.id.rl).performClick();
         idle();
         assertTrue(Screens.top() instanceof UserInfoActivity);
@@ -251,7 +251,7 @@ public class MeTest {
     }
 
     @Test
-    public void job13_qrCodeDecodesToTheShareLink() throws Exception {
+    public void qrCodeDecodesToTheShareLink() throws Exception {
         root().findViewById(R.id.iv_er).performClick();
         idle();
         assertTrue(Screens.top() instanceof UserQrCodeActivity);
@@ -266,7 +266,7 @@ public class MeTest {
     }
 
     @Test
-    public void job14_scanAcceptsLoginTokensAndOpensChatLinksMarked() {
+    public void scanAcceptsLoginTokensAndOpensChatLinksMarked() {
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA);
         TLRPC.TL_auth_loginToken token = (TLRPC.TL_auth_loginToken) new BackendClient(me(), "Desktop Linux").send(new TLRPC.TL_auth_exportLoginToken());
         String link = "pop://login?token=" + Base64.encodeToString(token.token, Base64.URL_SAFE | Base64.NO_WRAP);
@@ -304,7 +304,7 @@ public class MeTest {
     }
 
     @Test
-    public void job15_aboutUnlocksTheDebugRowOnlyAfterTenTitleThenTenPageTaps() {
+    public void aboutUnlocksTheDebugRowOnlyAfterTenTitleThenTenPageTaps() {
         tap("About PopChat");
         assertTrue(Screens.top() instanceof AboutAppActivity);
         tap("FAQ");
@@ -328,7 +328,7 @@ public class MeTest {
     }
 
     @Test
-    public void job16_debugScreenAutoSendsNumberedMessagesAndSendsAndClearsLogs() throws Exception {
+    public void debugScreenAutoSendsNumberedMessagesAndSendsAndClearsLogs() throws Exception {
         int bob = Backend.get().register("8613900000077", "Bob", "Test");
         TLRPC.TL_users_getUsers get = new TLRPC.TL_users_getUsers();
         TLRPC.TL_inputUser in = new TLRPC.TL_inputUser();

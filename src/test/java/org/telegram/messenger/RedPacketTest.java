@@ -48,7 +48,7 @@ import org.telegram.ui.PrivacySettingsActivity;
 import java.util.concurrent.TimeUnit;
 import java.util.function.Supplier;
 
-/** Points, red packets and pay password (jobs 17-24): the user and B in a group, fresh accounts per test. */
+/** Points, red packets and pay password: the user and B in a group, fresh accounts per test. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w360dp-h800dp")
 public class RedPacketTest {
